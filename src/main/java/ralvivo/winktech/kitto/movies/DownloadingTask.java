@@ -25,12 +25,37 @@ class DownloadingTask extends AsyncTask<String, Integer, Void> {
     private File outputFile = null;
     final long fileLength;
     final playerActivity activity;
+    private final sliderRecylerAdapter.RecyclerViewHolder holder;
+    private final Context ctx;
     final Button button;
+    ProgressDialog mProgressDialog;
 
     DownloadingTask(playerActivity activity, long fileLength, Button button) {
         this.activity = activity;
+        this.holder = null;
+        this.ctx = activity;
         this.fileLength = fileLength;
         this.button = button;
+    }
+
+    DownloadingTask(sliderRecylerAdapter.RecyclerViewHolder holder,long filelength,Button button) {
+        this.activity = null;
+        this.holder = holder;
+        this.ctx = holder.ctx;
+        this.fileLength = filelength;
+        this.button = button;
+    }
+
+    private boolean isSDCardPresent() {
+        return activity != null ? activity.isSDCardPresent() : holder.isSDCardPresent();
+    }
+
+    private void openDownloadedFolder() {
+        if (activity != null) {
+            activity.openDownloadedFolder();
+        } else {
+            holder.openDownloadedFolder();
+        }
     }
 
     @SuppressLint("WakelockTimeout")
@@ -39,7 +64,7 @@ class DownloadingTask extends AsyncTask<String, Integer, Void> {
         super.onPreExecute();
 
         PowerManager.WakeLock mWakeLock = null;
-        PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
+        PowerManager pm = (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
         if (pm != null) {
             mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
         }
@@ -47,18 +72,19 @@ class DownloadingTask extends AsyncTask<String, Integer, Void> {
             mWakeLock.acquire();
         }
 
-        activity.mProgressDialog = new ProgressDialog(activity);
-        activity.mProgressDialog.setMessage("\nDo not cancel the Dialog Box until the Download is Completed or also not Press Home Button otherwise Download will be Cancel.\n\nApp File Location:\nInternal Storage -> Download -> Kitto.apk");
-        activity.mProgressDialog.setTitle("Downloading...");
-        activity.mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        activity.mProgressDialog.setCancelable(false);
-        activity.mProgressDialog.setIndeterminate(true);
-        activity.mProgressDialog.setCanceledOnTouchOutside(false);
-        activity.mProgressDialog.show();
-        activity.mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        mProgressDialog = new ProgressDialog(ctx);
+        mProgressDialog.setMessage("\nDo not cancel the Dialog Box until the Download is Completed or also not Press Home Button otherwise Download will be Cancel.\n\nApp File Location:\nInternal Storage -> Download -> Kitto.apk");
+        mProgressDialog.setTitle("Downloading...");
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        mProgressDialog.setCancelable(false);
+        mProgressDialog.setIndeterminate(true);
+        mProgressDialog.setCanceledOnTouchOutside(false);
+        mProgressDialog.show();
+        mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                new DownloadingTask(activity, fileLength, button).cancel(true);
+                // cancel the task
+                DownloadingTask.this.cancel(true);
             }
         });
     }
@@ -74,10 +100,10 @@ class DownloadingTask extends AsyncTask<String, Integer, Void> {
             urlConnection.connect();
             urlConnection.getResponseCode();
 
-            if (activity.isSDCardPresent()) {
+            if (isSDCardPresent()) {
                 apkStorage = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS);
             } else {
-                Toast.makeText(activity, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ctx, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
             }
 
             //Create the Downloads directory if it does not exist
@@ -123,20 +149,20 @@ class DownloadingTask extends AsyncTask<String, Integer, Void> {
     protected void onProgressUpdate(Integer... progress) {
         super.onProgressUpdate(progress);
 
-        activity.mProgressDialog.setIndeterminate(false);
-        activity.mProgressDialog.setMax(100);
-        activity.mProgressDialog.setProgress(progress[0]);
+        mProgressDialog.setIndeterminate(false);
+        mProgressDialog.setMax(100);
+        mProgressDialog.setProgress(progress[0]);
     }
 
     @Override
     protected void onPostExecute(Void result) {
-        activity.mProgressDialog.dismiss();
+        mProgressDialog.dismiss();
 
         try {
             if (outputFile != null) {
                 button.setEnabled(true);
                 button.setText("Complete");    //if file is Successfully Downloaded
-                activity.openDownloadedFolder();
+                openDownloadedFolder();
             } else {
                 button.setText("Failed");
                 new Handler().postDelayed(new Runnable() {

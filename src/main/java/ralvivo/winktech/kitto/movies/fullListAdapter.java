@@ -3,6 +3,7 @@ package ralvivo.winktech.kitto.movies;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import ralvivo.winktech.kitto.R;
 import ralvivo.winktech.kitto.movies.movie.home.justAddedMessages;
+import ralvivo.winktech.kitto.movies.webseries.webDetailActivity;
 
 public class fullListAdapter extends RecyclerView.Adapter<fullListAdapter.RecyclerViewHolder> {
 
@@ -186,6 +188,38 @@ public class fullListAdapter extends RecyclerView.Adapter<fullListAdapter.Recycl
         return productList == null ? 0 : productList.size();
     }
 
+    /** Opens an entry as the slider poster does: webDetailActivity for a web series, else detailActivity. */
+    public static void openItem(Activity activity, justAddedMessages item) {
+        Intent intent;
+        if ("webSeries".equalsIgnoreCase(item.getIndustry())) {
+            intent = new Intent(activity, webDetailActivity.class);
+            intent.putExtra("url", item.getImageUrlHorizontal());
+            intent.putExtra("DriveUrl", item.getDriveImageUrlHorizontal());
+            intent.putExtra("key", item.getKey());
+            intent.putExtra("episodeNo", item.getLatest());
+            intent.putExtra("flag", "0");
+            intent.putExtra("path", item.getPath());
+            intent.putExtra("videoUrl", item.getVideoUrl());
+            intent.putExtra("activity", item.getActivity());
+            intent.putExtra("fullName", item.getMovieName());
+            intent.putExtra("recentBackFlag", 3);
+        } else {
+            intent = new Intent(activity, detailActivity.class);
+            intent.putExtra("url", item.getVideoUrl());
+            intent.putExtra("movieName", item.getMovieName());
+            intent.putExtra("imageHorizontalPoster", item.getImageUrlHorizontal());
+            intent.putExtra("imageVericalPoster", item.getImageUrlVertical());
+            intent.putExtra("driveImageHorizontalPoster", item.getDriveImageUrlHorizontal());
+            intent.putExtra("driveImageVerticalPoster", item.getDriveImageUrlVertical());
+            intent.putExtra("Catergory", item.getCatergory());
+            intent.putExtra("activity", item.getActivity());
+            intent.putExtra("shareUrl", item.getHtmlFile());
+            intent.putExtra("rating", item.getRating());
+            intent.putExtra("industry", item.getIndustry());
+        }
+        activity.startActivity(intent);
+    }
+
     public static class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
         RoundRectCornerImageView imageView;
@@ -194,7 +228,7 @@ public class fullListAdapter extends RecyclerView.Adapter<fullListAdapter.Recycl
         Context ctx;
         LinearLayout layout, innerLayout;
 
-        public RecyclerViewHolder(View itemView, Activity activity, final List<justAddedMessages> productList) {
+        public RecyclerViewHolder(View itemView, final Activity activity, final List<justAddedMessages> productList) {
             super(itemView);
 
             this.ctx = activity;
@@ -218,6 +252,10 @@ public class fullListAdapter extends RecyclerView.Adapter<fullListAdapter.Recycl
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        openItem(activity, productList.get(position));
+                    }
                 }
             });
         }

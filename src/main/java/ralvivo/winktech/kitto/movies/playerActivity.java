@@ -1541,7 +1541,7 @@ public class playerActivity extends AppCompatActivity{
                             String driveImageUrlHorizontal = dataSnapshot1.child("driveImageUrlHorizontal").getValue().toString();
                             String driveImageUrlVertical = dataSnapshot1.child("driveImageUrlVertical").getValue().toString();
                             list.add(new justAddedMessages(catergory, activity, ImageUrlHorizontal, ImageUrlVertical,
-                                    movieName, rating, videoUrl, htmlFile, Industry, key, path, latest, latestCatergory, driveImageUrlHorizontal, driveImageUrlVertical));
+                                    movieName, rating, videoUrl, htmlFile, Industry, latest, latestCatergory, key, path, driveImageUrlHorizontal, driveImageUrlVertical));
 
                         } catch (NullPointerException n) {
                             n.printStackTrace();

@@ -1,0 +1,10 @@
+// Local stand-in for the Firebase 2.x Android client (com.firebase.client). No Firebase server
+// can be had here, so the data tree comes from the JSON file named by system property kitto.data.
+package com.firebase.client;
+
+public interface ValueEventListener {
+
+    void onDataChange(DataSnapshot dataSnapshot);
+
+    void onCancelled(FirebaseError firebaseError);
+}

@@ -1,0 +1,276 @@
+// Stand-in for the app's HTTP backend (http://api.example/MovieFire/*.php) and its image host
+// (http://media-host.example/...): neither service can be had, so a small local server answers
+// instead. The app keeps its urls and reaches this server through the JVM's http proxy settings.
+package stubs.backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+public class BackendServer {
+
+    private static final String DEFAULT_DATA = "stubs/data/sample.json";
+    private static final String POSTER = "stubs/data/poster.png";
+
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final Map<String, String> referByDevice = new HashMap<>();
+    private final Map<String, String> tokenByRefer = new HashMap<>();
+    private int nextRefer = 100;
+
+    private BackendServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        executor = Executors.newCachedThreadPool(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "backend-stub");
+                t.setDaemon(true);
+                return t;
+            }
+        });
+        server.setExecutor(executor);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    route(exchange);
+                } finally {
+                    exchange.close();
+                }
+            }
+        });
+    }
+
+    public static BackendServer start() {
+        try {
+            BackendServer backend = new BackendServer();
+            backend.server.start();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+            return backend;
+        } catch (IOException e) {
+            throw new IllegalStateException("backend stub could not start", e);
+        }
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public synchronized String token(String referNo) {
+        return tokenByRefer.get(referNo);
+    }
+
+    private void route(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path == null) {
+            path = "";
+        }
+        Map<String, String> form = parseForm(readBody(exchange.getRequestBody()));
+        if (path.endsWith("shareFiles/startInfomation.php")) {
+            sendText(exchange, startInformation(form), "text/plain; charset=utf-8");
+        } else if (path.endsWith("updateToken.php")) {
+            sendText(exchange, updateToken(form), "text/plain; charset=utf-8");
+        } else if (path.endsWith("movieDataGet.php")) {
+            String answer = movieData(form);
+            sendText(exchange, answer, answer.equals("false")
+                    ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
+        } else if (path.endsWith(".php")) {
+            sendText(exchange, "false", "text/plain; charset=utf-8");
+        } else if ("GET".equalsIgnoreCase(exchange.getRequestMethod())) {
+            byte[] png;
+            try {
+                png = Files.readAllBytes(Paths.get(POSTER));
+            } catch (IOException e) {
+                send(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
+                return;
+            }
+            send(exchange, 200, png, "image/png");
+        } else {
+            send(exchange, 405, "false".getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
+        }
+    }
+
+    private synchronized String startInformation(Map<String, String> form) {
+        String mac = form.get("macAddress");
+        String token = form.get("token");
+        if (!form.containsKey("Date") || token == null || !form.containsKey("version")
+                || mac == null || mac.isEmpty()) {
+            return "false";
+        }
+        String refer = referByDevice.get(mac);
+        if (refer == null) {
+            refer = String.valueOf(nextRefer++);
+            referByDevice.put(mac, refer);
+        }
+        tokenByRefer.put(refer, token);
+        return refer;
+    }
+
+    private synchronized String updateToken(Map<String, String> form) {
+        String refer = form.get("referNo");
+        String token = form.get("token");
+        if (refer == null || refer.isEmpty() || token == null || !form.containsKey("version")) {
+            return "false";
+        }
+        tokenByRefer.put(refer, token);
+        return "true";
+    }
+
+    private String movieData(Map<String, String> form) {
+        String refer = form.get("referNo");
+        if (refer == null || refer.isEmpty()) {
+            return "false";
+        }
+        String file = System.getProperty("kitto.data", DEFAULT_DATA);
+        try {
+            String text = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+            Object allMovie = findNode(new JSONObject(text), "allMovie");
+            JSONArray list = new JSONArray();
+            if (allMovie instanceof JSONArray) {
+                JSONArray items = (JSONArray) allMovie;
+                for (int i = 0; i < items.length(); i++) {
+                    if (!items.isNull(i)) {
+                        list.put(items.get(i));
+                    }
+                }
+            } else if (allMovie instanceof JSONObject) {
+                JSONObject items = (JSONObject) allMovie;
+                for (String key : sortedKeys(items)) {
+                    if (!items.isNull(key)) {
+                        list.put(items.get(key));
+                    }
+                }
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("movieList", list);
+            return answer.toString();
+        } catch (IOException | JSONException e) {
+            return "false";
+        }
+    }
+
+    // The node named `name` at the top level, or else the first one found deeper (keys in order).
+    private static Object findNode(JSONObject node, String name) throws JSONException {
+        if (node.has(name)) {
+            return node.get(name);
+        }
+        for (String key : sortedKeys(node)) {
+            Object child = node.get(key);
+            if (child instanceof JSONObject) {
+                Object found = findNode((JSONObject) child, name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // Key order as the realtime database sorts children: integer keys numerically first, then text.
+    private static List<String> sortedKeys(JSONObject object) {
+        List<String> keys = new ArrayList<>();
+        Iterator<String> it = object.keys();
+        while (it.hasNext()) {
+            keys.add(it.next());
+        }
+        Collections.sort(keys, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                Long na = asNumber(a);
+                Long nb = asNumber(b);
+                if (na != null && nb != null) {
+                    return na.compareTo(nb);
+                }
+                if (na != null) {
+                    return -1;
+                }
+                if (nb != null) {
+                    return 1;
+                }
+                return a.compareTo(b);
+            }
+        });
+        return keys;
+    }
+
+    private static Long asNumber(String key) {
+        if (!key.matches("-?[0-9]{1,10}")) {
+            return null;
+        }
+        long value = Long.parseLong(key);
+        return value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE ? value : null;
+    }
+
+    private static String readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static Map<String, String> parseForm(String body) throws UnsupportedEncodingException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            if (!form.containsKey(key)) {
+                form.put(key, value);
+            }
+        }
+        return form;
+    }
+
+    private static void sendText(HttpExchange exchange, String text, String type) throws IOException {
+        send(exchange, 200, text.getBytes(StandardCharsets.UTF_8), type);
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.getResponseHeaders().set("Connection", "close");
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+}

@@ -3,6 +3,7 @@
 // instead. The app keeps its urls and reaches this server through the JVM's http proxy settings.
 package stubs.backend;
 
+import com.firebase.client.Firebase;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -24,7 +25,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -158,7 +158,7 @@ public class BackendServer {
         String file = System.getProperty("kitto.data", DEFAULT_DATA);
         try {
             String text = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
-            Object allMovie = findNode(new JSONObject(text), "allMovie");
+            Object allMovie = new JSONObject(text).opt("allMovie");
             JSONArray list = new JSONArray();
             if (allMovie instanceof JSONArray) {
                 JSONArray items = (JSONArray) allMovie;
@@ -169,7 +169,13 @@ public class BackendServer {
                 }
             } else if (allMovie instanceof JSONObject) {
                 JSONObject items = (JSONObject) allMovie;
-                for (String key : sortedKeys(items)) {
+                List<String> keys = new ArrayList<>();
+                for (Iterator<String> it = items.keys(); it.hasNext(); ) {
+                    keys.add(it.next());
+                }
+                // in the order the database gives its children
+                Collections.sort(keys, Firebase.KEY_ORDER);
+                for (String key : keys) {
                     if (!items.isNull(key)) {
                         list.put(items.get(key));
                     }
@@ -181,58 +187,6 @@ public class BackendServer {
         } catch (IOException | JSONException e) {
             return "false";
         }
-    }
-
-    // The node named `name` at the top level, or else the first one found deeper (keys in order).
-    private static Object findNode(JSONObject node, String name) throws JSONException {
-        if (node.has(name)) {
-            return node.get(name);
-        }
-        for (String key : sortedKeys(node)) {
-            Object child = node.get(key);
-            if (child instanceof JSONObject) {
-                Object found = findNode((JSONObject) child, name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    // Key order as the realtime database sorts children: integer keys numerically first, then text.
-    private static List<String> sortedKeys(JSONObject object) {
-        List<String> keys = new ArrayList<>();
-        Iterator<String> it = object.keys();
-        while (it.hasNext()) {
-            keys.add(it.next());
-        }
-        Collections.sort(keys, new Comparator<String>() {
-            @Override
-            public int compare(String a, String b) {
-                Long na = asNumber(a);
-                Long nb = asNumber(b);
-                if (na != null && nb != null) {
-                    return na.compareTo(nb);
-                }
-                if (na != null) {
-                    return -1;
-                }
-                if (nb != null) {
-                    return 1;
-                }
-                return a.compareTo(b);
-            }
-        });
-        return keys;
-    }
-
-    private static Long asNumber(String key) {
-        if (!key.matches("-?[0-9]{1,10}")) {
-            return null;
-        }
-        long value = Long.parseLong(key);
-        return value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE ? value : null;
     }
 
     private static String readBody(InputStream in) throws IOException {

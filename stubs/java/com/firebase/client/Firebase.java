@@ -39,7 +39,7 @@ import java.util.TreeMap;
 public class Firebase {
 
     /** Firebase key order: integer keys first, in numeric order, then the rest as strings. */
-    static final Comparator<String> KEY_ORDER = new Comparator<String>() {
+    public static final Comparator<String> KEY_ORDER = new Comparator<String>() {
         @Override
         public int compare(String a, String b) {
             Integer ia = asInt(a);

@@ -26,7 +26,7 @@ public class webDetailActivity extends AppCompatActivity {
 
         detailActivity.showPoster(this, (ImageView) findViewById(R.id.poster), intent.getStringExtra("DriveUrl"), intent.getStringExtra("url"));
         ((TextView) findViewById(R.id.fullName)).setText(intent.getStringExtra("fullName"));
-        ((TextView) findViewById(R.id.episode)).setText("Episode " + intent.getStringExtra("episodeNo"));
+        ((TextView) findViewById(R.id.episode)).setText(intent.getStringExtra("episodeNo"));
 
         findViewById(R.id.play).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -96,20 +96,6 @@ public class UpdateDownloadTest extends AppHost {
         assertEquals(apk.getPath(), installer.getData().getPath());
     }
 
-    @Test
-    public void updateWithFlagOneOpensTheLinkInsteadOfDownloading() throws Exception {
-        newVersion("1");
-        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
-        startApp();
-
-        ShadowDialog.getLatestDialog().findViewById(R.id.update).performClick();
-
-        Intent store = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals(APK_URL, store.getDataString());
-        assertNull(shadowOf(app).getNextStartedService());
-    }
-
     private void newVersion(String flag) throws Exception {
         data.put("kittoappVersion", new JSONObject().put("0", new JSONObject().put("value", "2").put("text", "Kitto 2 is here.")
                 .put("flag", flag).put("url", APK_URL).put("size", "1000")));

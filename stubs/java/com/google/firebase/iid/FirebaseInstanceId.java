@@ -3,7 +3,6 @@
 package com.google.firebase.iid;
 
 import android.app.ActivityThread;
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -15,8 +14,6 @@ public class FirebaseInstanceId {
     private static final String KEY = "token";
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
 
-    private String fallbackToken;
-
     private FirebaseInstanceId() {
     }
 
@@ -25,24 +22,12 @@ public class FirebaseInstanceId {
     }
 
     public synchronized String getToken() {
-        Application app = ActivityThread.currentApplication();
-        if (app == null) {
-            // No application yet: keep the token in memory for this process.
-            if (fallbackToken == null) {
-                fallbackToken = newToken();
-            }
-            return fallbackToken;
-        }
-        SharedPreferences prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        SharedPreferences prefs = ActivityThread.currentApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String token = prefs.getString(KEY, null);
         if (token == null) {
-            token = newToken();
+            token = "stub-" + UUID.randomUUID().toString().replace("-", "");
             prefs.edit().putString(KEY, token).commit();
         }
         return token;
-    }
-
-    private static String newToken() {
-        return "stub-" + UUID.randomUUID().toString().replace("-", "");
     }
 }

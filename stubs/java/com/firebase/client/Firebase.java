@@ -173,6 +173,14 @@ public class Firebase {
         return listener;
     }
 
+    /** Answers once with the node's current value, then forgets the listener. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        loadIfNeeded();
+        synchronized (LOCK) {
+            answer(new Registration(path, listener, generation), nodeAt(tree, path));
+        }
+    }
+
     // Posts a snapshot of node to the main thread; it is dropped if another file was loaded since.
     private static void answer(final Registration registration, Object node) {
         List<String> at = registration.path;

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import com.firebase.client.Firebase;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +69,18 @@ public class ShareLinkTest extends AppHost {
         assertOpened(Youtube.class, "https://www.youtube.com/watch?v=abc123XYZ");
         openDeepLink(FILES + "tiny_steps.html");
         assertEquals(DrivePlayer.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void laterChangesToTheConfigOrTheListOpenNothingMore() throws Exception {
+        openDeepLink(FILES + "river_run.html");
+        assertEquals(VideoPlayer.class.getName(), nextStarted().getComponent().getClassName());
+
+        String all = values().getString("all", null);
+        new Firebase(all + "allMovie/0/rating").setValue("9.9");
+        new Firebase(all + "path/shareLink").setValue("https://share.example/new");
+        settle();
+        assertEquals(null, nextStarted());
     }
 
     @Test

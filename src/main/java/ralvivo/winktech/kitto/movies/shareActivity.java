@@ -52,6 +52,7 @@ public class shareActivity extends AppCompatActivity {
     private networkError internetCheck = new networkError();
     private String url = "";
     private ProgressDialog progressDialog ;
+    private boolean configRetried = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -161,9 +162,8 @@ public class shareActivity extends AppCompatActivity {
         // keepSynced keeps a local copy of this node, so a cached value can answer before the
         // network does.
         firebase.keepSynced(true);
-        // addValueEventListener stays attached. Every later change to the config node runs this
-        // callback again and repeats the lookup.
-        firebase.addValueEventListener(new ValueEventListener() {
+        // Read once: a later change to the config node must not repeat the lookup.
+        firebase.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -228,10 +228,13 @@ public class shareActivity extends AppCompatActivity {
             // may hold. Either way it means no base path is known.
             allFromFirebase =pref.getString("all","false");
             if(allFromFirebase.equalsIgnoreCase("false")){
-                // With flag false, the Firebase read below is skipped. The config is fetched again
-                // with the field url, not with shareUrl.
+                // With flag false, the Firebase read below is skipped. The config is fetched again,
+                // once, for the same link.
                 flag = false;
-                whichDatabaseUse(url);
+                if (!configRetried) {
+                    configRetried = true;
+                    whichDatabaseUse(shareUrl);
+                }
             }
         }
         catch (NullPointerException e){
@@ -242,9 +245,8 @@ public class shareActivity extends AppCompatActivity {
             Firebase firebase = new Firebase(allFromFirebase+"allMovie");
             firebase.keepSynced(true);
 
-            // This listener also stays attached, so a change under allMovie re-runs the match and
-            // can start the target screen again.
-            firebase.addValueEventListener(new ValueEventListener() {
+            // Also read once, so a later change under allMovie cannot start the target screen again.
+            firebase.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     try {
@@ -320,6 +322,10 @@ public class shareActivity extends AppCompatActivity {
                     }
                     catch (NullPointerException e){
                         e.printStackTrace();
+                        if(progressDialog !=null && progressDialog.isShowing()){
+                            progressDialog.cancel();
+                        }
+                        Toast.makeText(shareActivity.this,"Something Wrong Please try Again", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -348,14 +354,15 @@ public class shareActivity extends AppCompatActivity {
             @Override
             protected String doInBackground(String... params) {
                 String paramUsername = params[0];
-                // Only "getMovieData" makes a request. Any other command returns null, and
-                // onPostExecute does nothing with null.
+                // Only "getMovieData" makes a request. Any other command returns null, which
+                // onPostExecute reports as a failure.
                 if (paramUsername.equals("getMovieData")) {
                     String paramPassword = params[1];
+                    HttpURLConnection httpURLConnection = null;
                     try {
                         String refer = paramPassword;
                         URL url = new URL("http://media-host.example/MovieFire/movieDataGet.php");
-                        HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                        httpURLConnection = (HttpURLConnection) url.openConnection();
                         httpURLConnection.setRequestMethod("POST");
                         httpURLConnection.setDoOutput(true);
                         httpURLConnection.setDoInput(true);
@@ -389,10 +396,13 @@ public class shareActivity extends AppCompatActivity {
                         e.printStackTrace();
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (httpURLConnection != null) {
+                            httpURLConnection.disconnect();
+                        }
                     }
                 }
-                // Any caught failure also returns null. The dialog then stays open and no message
-                // is shown.
+                // Any caught failure also returns null, and onPostExecute then says so.
                 return null;
             }
             @Override
@@ -401,7 +411,7 @@ public class shareActivity extends AppCompatActivity {
                     try {
                         jsonObject = new JSONObject(result);
                         // The response must be an object holding a "movieList" array. A missing
-                        // key throws JSONException, which is only logged.
+                        // key throws JSONException, which is logged and reported below.
                         jsonArray = jsonObject.getJSONArray("movieList");
                         boolean flag = false;
                         try {
@@ -450,6 +460,11 @@ public class shareActivity extends AppCompatActivity {
                     catch (NullPointerException e){
                         e.printStackTrace();
                     }
+                }
+                // A failed request or an unreadable answer opened nothing and still shows the dialog.
+                if(progressDialog !=null && progressDialog.isShowing()){
+                    progressDialog.cancel();
+                    Toast.makeText(shareActivity.this,"Something Wrong Please try Again", Toast.LENGTH_LONG).show();
                 }
             }
         }

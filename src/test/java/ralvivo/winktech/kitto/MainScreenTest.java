@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.firebase.client.Firebase;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.time.Duration;
@@ -35,8 +36,11 @@ import java.time.Duration;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +100,54 @@ public class MainScreenTest extends AppHost {
                 "webSeriesStartList", "webSeriesTopPoster"}) {
             assertTrue(list, new JSONArray(values().getString(list, "[]")).length() > 0);
         }
+    }
+
+    @Test
+    public void refreshTappedTwiceListsEachMovieOnceAfterALaterChange() throws Exception {
+        playerActivity activity = startApp();
+        for (int tap = 0; tap < 2; tap++) {
+            activity.findViewById(R.id.refreshData).performClick();
+            settle();
+        }
+        new Firebase(node("path").getString("movie") + "latestTab/0/rating").setValue("9.9");
+        settle();
+        assertEquals(data.getJSONArray("latestTab").length(), new JSONArray(values().getString("latestListShow", "[]")).length());
+    }
+
+    @Test
+    public void restartsShowAChangedCloseNoticeOnceAtTheNextStart() throws Exception {
+        useData();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<playerActivity> controller = Robolectric.buildActivity(playerActivity.class, launch).setup();
+        settle();
+        for (int restart = 0; restart < 3; restart++) {
+            if (restart == 2) {
+                new Firebase(node("path").getString("mixData") + "kittoappClose/0/value").setValue("true");
+                settle();
+            }
+            controller.pause().stop().restart().resume();
+            settle();
+        }
+        int notices = 0;
+        for (Dialog dialog : new java.util.HashSet<>(ShadowDialog.getShownDialogs())) {
+            TextView text = dialog.findViewById(R.id.text);
+            if (text != null && text.getText().toString().equals(node("kittoappClose/0").getString("text"))) {
+                notices++;
+            }
+        }
+        assertEquals(1, notices);
+    }
+
+    @Test
+    public void aConfigWithoutMixDataIsReadAgainOnlyOnce() throws Exception {
+        node("path").remove("mixData");
+        useData();
+        Robolectric.buildActivity(playerActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int task = 0; task < 1000 && !looper.isIdle(); task++) {
+            looper.runOneTask();
+        }
+        assertTrue(looper.isIdle());
     }
 
     @Test

@@ -148,6 +148,8 @@ public class playerActivity extends AppCompatActivity{
     private static boolean appCloseFlag = true;
     private static String shareUrlLink;
     private static boolean refreshButtonInstructionShowFlag = true;
+    private boolean webSeriesPathRetried = false;
+    private boolean adShown = false;
     private boolean doubleBackToExitPressedOnce = false;
     private static final int PERMISSION_REQUEST_CODE = 1;
     private SmartTabLayout tabLayout;
@@ -519,7 +521,7 @@ public class playerActivity extends AppCompatActivity{
         if (!name.equalsIgnoreCase("false")) {
             Firebase ref = new Firebase(name+"kittoshowRatingBox");
             ref.keepSynced(true);
-            ref.addValueEventListener(new ValueEventListener() {
+            ref.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     SharedPreferences sharedPreferences = getSharedPreferences("AllValues", Context.MODE_PRIVATE);
@@ -601,7 +603,7 @@ public class playerActivity extends AppCompatActivity{
         }
         Firebase ref = new Firebase("https://your-project-id.firebaseio.com/path");
         ref.keepSynced(true);
-        ref.addValueEventListener(new ValueEventListener() {
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -664,7 +666,7 @@ public class playerActivity extends AppCompatActivity{
             final List<justAddedMessages> listMessage = new ArrayList<>();
             Firebase ref = new Firebase(allPath + "allMovie");
             ref.keepSynced(true);
-            ref.addValueEventListener(new ValueEventListener() {
+            ref.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -753,7 +755,7 @@ public class playerActivity extends AppCompatActivity{
                 BufferedReader bufferedReader;
                 BufferedWriter bufferedWriter;
                 URL url;
-                HttpURLConnection httpURLConnection;
+                HttpURLConnection httpURLConnection = null;
                 OutputStream outputStream;
                 String result = "";
 
@@ -796,6 +798,10 @@ public class playerActivity extends AppCompatActivity{
                     n.printStackTrace();
                 }catch (IllegalArgumentException i){
                     i.printStackTrace();
+                }finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
                 return null;
             }
@@ -904,7 +910,7 @@ public class playerActivity extends AppCompatActivity{
             final List<justAddedMessages> listMessage = new ArrayList<>();
             Firebase ref = new Firebase(moviePath + "latestTab");
             ref.keepSynced(true);
-            ref.addValueEventListener(new ValueEventListener() {
+            ref.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -982,7 +988,7 @@ public class playerActivity extends AppCompatActivity{
         if(flag == false && !moviePath.equalsIgnoreCase("false")) {
             Firebase ref = new Firebase(moviePath + "movieBanner");
             ref.keepSynced(true);
-            ref.addValueEventListener(new ValueEventListener() {
+            ref.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
@@ -1053,7 +1059,7 @@ public class playerActivity extends AppCompatActivity{
 
             Firebase ref = new Firebase(moviePath + "latest");
             ref.keepSynced(true);
-            ref.addValueEventListener(new ValueEventListener() {
+            ref.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -1131,12 +1137,13 @@ public class playerActivity extends AppCompatActivity{
             final String innerStartingPath = webSeriesPath;
             Firebase ref = new Firebase(innerStartingPath + "webSeries");
             ref.keepSynced(true);
-            ref.addValueEventListener(new ValueEventListener() {
+            ref.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot ds) {
 
                     int indexKeyCount = 0;
                     final int[] k = {0};
+                    final int[] answered = {0};
                     try {
                         indexKeyCount = (int) ds.getChildrenCount();
                         final String[] alllInnerKey = new String[indexKeyCount];
@@ -1145,7 +1152,7 @@ public class playerActivity extends AppCompatActivity{
                             String path = innerStartingPath + "webSeries/" + dataSnapshot.getKey();
                             Firebase refInner = new Firebase(path);
                             refInner.keepSynced(true);
-                            refInner.addValueEventListener(new ValueEventListener() {
+                            refInner.addListenerForSingleValueEvent(new ValueEventListener() {
 
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -1162,6 +1169,10 @@ public class playerActivity extends AppCompatActivity{
                                             a.printStackTrace();
                                         }
                                     }
+                                    // the poster links need every series' key: the last answer hands them on
+                                    if (++answered[0] == len) {
+                                        getAllPosterLink(alllInnerKey, innerStartingPath);
+                                    }
                                 }
 
                                 @Override
@@ -1170,7 +1181,9 @@ public class playerActivity extends AppCompatActivity{
                                 }
                             });
                         }
-                        getAllPosterLink(alllInnerKey, innerStartingPath);
+                        if (len == 0) {
+                            getAllPosterLink(alllInnerKey, innerStartingPath);
+                        }
 
                     } catch (ArrayIndexOutOfBoundsException av) {
                         av.printStackTrace();
@@ -1191,7 +1204,7 @@ public class playerActivity extends AppCompatActivity{
         final List<webContact> list = new ArrayList<>();
         Firebase ref = new Firebase(innerStartingPath+"webSeries");
         ref.keepSynced(true);
-        ref.addValueEventListener(new ValueEventListener() {
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -1256,7 +1269,7 @@ public class playerActivity extends AppCompatActivity{
 
             Firebase ref = new Firebase(webSeriesPath + "topPoster");
             ref.keepSynced(true);
-            ref.addValueEventListener(new ValueEventListener() {
+            ref.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -1518,7 +1531,7 @@ public class playerActivity extends AppCompatActivity{
 
             ref = new Firebase(name + "sliderPoster");
             ref.keepSynced(true);
-            ref.addValueEventListener(new ValueEventListener() {
+            ref.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -1664,7 +1677,7 @@ public class playerActivity extends AppCompatActivity{
 
             ref = new Firebase(name+"kittoappClose");
             ref.keepSynced(true);
-            ref.addValueEventListener(new ValueEventListener() {
+            ref.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -2189,7 +2202,11 @@ public class playerActivity extends AppCompatActivity{
 
             @Override
             public void onAdLoaded() {
-
+                // the ad loads after loadAd returns: show the first one that arrives
+                if (!adShown) {
+                    adShown = true;
+                    FirstInterstitialAd.show();
+                }
             }
             @Override
             public void onAdFailedToLoad(int errorCode) {
@@ -2289,7 +2306,7 @@ public class playerActivity extends AppCompatActivity{
       }
        Firebase ref1 = new Firebase("https://your-project-id.firebaseio.com/path");
        ref1.keepSynced(true);
-       ref1.addValueEventListener(new ValueEventListener() {
+       ref1.addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -2363,7 +2380,7 @@ public class playerActivity extends AppCompatActivity{
                 BufferedReader bufferedReader;
                 BufferedWriter bufferedWriter;
                 URL url;
-                HttpURLConnection httpURLConnection;
+                HttpURLConnection httpURLConnection = null;
                 OutputStream outputStream;
                 String result= "";
                 try {
@@ -2410,6 +2427,10 @@ public class playerActivity extends AppCompatActivity{
                     n.printStackTrace();
                 }catch (IllegalArgumentException i){
                     i.printStackTrace();
+                }finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
                 return null;
             }
@@ -2491,7 +2512,7 @@ public class playerActivity extends AppCompatActivity{
                 BufferedReader bufferedReader;
                 BufferedWriter bufferedWriter;
                 URL url;
-                HttpURLConnection httpURLConnection;
+                HttpURLConnection httpURLConnection = null;
                 OutputStream outputStream;
 
                 try {
@@ -2538,6 +2559,10 @@ public class playerActivity extends AppCompatActivity{
                     n.printStackTrace();
                 }catch (IllegalArgumentException i){
                     i.printStackTrace();
+                }finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
                 return null;
             }
@@ -2569,7 +2594,7 @@ public class playerActivity extends AppCompatActivity{
 
             Firebase ref2 = new Firebase(name+"kittoShareBox");
             ref2.keepSynced(true);
-            ref2.addValueEventListener(new ValueEventListener() {
+            ref2.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -2840,7 +2865,7 @@ public class playerActivity extends AppCompatActivity{
 
             Firebase ref2 = new Firebase(name + "kittoappDownloadLink");
             ref2.keepSynced(true);
-            ref2.addValueEventListener(new ValueEventListener() {
+            ref2.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -2862,7 +2887,9 @@ public class playerActivity extends AppCompatActivity{
 
             });
 
-        }else{
+        }else if (!webSeriesPathRetried){
+            // read the path node once more: one that never holds mixData would be read forever
+            webSeriesPathRetried = true;
             GetWebSeriesPath();
         }
     }

@@ -3,6 +3,8 @@ package ralvivo.winktech.kitto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
+import static org.robolectric.util.ReflectionHelpers.callInstanceMethod;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -27,11 +30,13 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
+import ralvivo.winktech.kitto.movies.CustomerAdapter;
 import ralvivo.winktech.kitto.movies.detailActivity;
 import ralvivo.winktech.kitto.movies.movie.home.home;
 import ralvivo.winktech.kitto.movies.movie.home.justAddedMessages;
 import ralvivo.winktech.kitto.movies.playerActivity;
 import ralvivo.winktech.kitto.movies.searchActivity;
+import ralvivo.winktech.kitto.movies.searchList;
 import ralvivo.winktech.kitto.movies.webseries.webDetailActivity;
 
 public class BrowsingTest extends AppHost {
@@ -99,6 +104,22 @@ public class BrowsingTest extends AppHost {
         settle();
 
         assertEquals(View.VISIBLE, search.findViewById(R.id.nothingFound).getVisibility());
+    }
+
+    @Test
+    public void searchShowsTheMatchesOfATextThoughTheNextTextWasFilteredBeforeTheyWerePublished() throws Exception {
+        searchActivity search = search(refreshed());
+        AutoCompleteTextView box = search.findViewById(R.id.search);
+        // On a phone the filter works on its own thread and publishes on the main thread, so a
+        // quickly typed "zzz" can be filtered before the results for "TRAIN" are published.
+        Filter filter = ((CustomerAdapter) box.getAdapter()).getFilter();
+        Object train = callInstanceMethod(filter, "performFiltering", from(CharSequence.class, "TRAIN"));
+        callInstanceMethod(filter, "performFiltering", from(CharSequence.class, "zzz"));
+        callInstanceMethod(filter, "publishResults", from(CharSequence.class, "TRAIN"), from(train.getClass(), train));
+
+        assertEquals(1, box.getAdapter().getCount());
+        assertEquals("Night Train", ((searchList) box.getAdapter().getItem(0)).getName());
+        assertEquals(View.GONE, search.findViewById(R.id.nothingFound).getVisibility());
     }
 
     @Test

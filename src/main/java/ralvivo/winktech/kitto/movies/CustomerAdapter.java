@@ -24,7 +24,7 @@ import ralvivo.winktech.kitto.R;
 
 /**
  * Autocomplete adapter that keeps two copies of the full list: tempCustomer is the fixed source
- * for matching, suggestions is reused as the result buffer.
+ * for matching, suggestions holds the latest pass's results in a new list each pass.
  */
 public class CustomerAdapter extends ArrayAdapter<searchList> {
     private Activity context;
@@ -117,7 +117,7 @@ public class CustomerAdapter extends ArrayAdapter<searchList> {
         protected FilterResults performFiltering(CharSequence constraint) {
 
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<>();
 
                 // Case-insensitive substring match. The cap applies after adding, so at most 51
                 // matches are kept; for example, with 80 matches the 51st triggers the break.
@@ -131,9 +131,8 @@ public class CustomerAdapter extends ArrayAdapter<searchList> {
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                // Returns the shared suggestions list rather than a copy, so a later filtering
-                // pass can clear it while results are still being published; this is why the loop
-                // below catches ConcurrentModificationException.
+                // Each pass fills a list of its own, so a later filtering pass never changes the
+                // results that are still being published.
                 filterResults.values = suggestions;
                 filterResults.count = suggestions.size();
                 return filterResults;

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ralvivo.winktech.kitto.movies.detailActivity;
@@ -123,6 +124,19 @@ public class DrawerTest extends AppHost {
         assertTrue(messages.getItem(2).toString().contains("Please add Inception"));
         // playerActivity's chat listener took the new message with all its fields
         assertTrue(values().getString("MyObject", ""), values().getString("MyObject", "").contains("Please add Inception"));
+    }
+
+    @Test
+    public void checkForUpdateAnswersItsTapAndNotALaterVersionChange() throws Exception {
+        playerActivity main = startApp();
+        ((RecyclerView) main.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(6).itemView.performClick();
+        settle();
+        int shown = ShadowDialog.getShownDialogs().size();
+
+        new Firebase(node("path").optString("mixData") + "kittoappVersion/0/text").setValue("Kitto 1 is the latest.");
+        settle();
+
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     private void keepForLater() {

@@ -217,7 +217,7 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
                 Firebase databaseReference = new Firebase(string+"kittoappVersion");
                 databaseReference.keepSynced(true);
                 //for firebase database
-                databaseReference.addValueEventListener(new ValueEventListener() {
+                databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         for (final DataSnapshot singleSnapshot : dataSnapshot.getChildren()) {

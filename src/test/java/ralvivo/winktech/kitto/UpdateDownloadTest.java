@@ -14,6 +14,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import ralvivo.winktech.kitto.movies.playerActivity;
 
@@ -94,6 +98,21 @@ public class UpdateDownloadTest extends AppHost {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals(apk.getPath(), installer.getData().getPath());
+    }
+
+    @Test
+    public void drawersDownloadTaskLetsTheCpuSleepOnceTheApkIsIn() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        playerActivity main = startApp();
+        Object holder = ((RecyclerView) main.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(6);
+        Button update = new Button(main);
+
+        ReflectionHelpers.callInstanceMethod(holder, "DownloadTask", ClassParameter.from(long.class, 1000L),
+                ClassParameter.from(Button.class, update), ClassParameter.from(String.class, APK_URL));
+        settle();
+
+        assertEquals("Complete", update.getText().toString());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     private void newVersion(String flag) throws Exception {

@@ -29,6 +29,7 @@ class DownloadingTask extends AsyncTask<String, Integer, Void> {
     private final Context ctx;
     final Button button;
     ProgressDialog mProgressDialog;
+    private PowerManager.WakeLock mWakeLock = null;
 
     DownloadingTask(playerActivity activity, long fileLength, Button button) {
         this.activity = activity;
@@ -63,7 +64,6 @@ class DownloadingTask extends AsyncTask<String, Integer, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        PowerManager.WakeLock mWakeLock = null;
         PowerManager pm = (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
         if (pm != null) {
             mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
@@ -157,6 +157,9 @@ class DownloadingTask extends AsyncTask<String, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         mProgressDialog.dismiss();
+        if (mWakeLock != null) {
+            mWakeLock.release();
+        }
 
         try {
             if (outputFile != null) {
@@ -186,6 +189,13 @@ class DownloadingTask extends AsyncTask<String, Integer, Void> {
             }, 3000);
 
             Log.e("Download Task", "Download Failed with Exception - " + e.getLocalizedMessage());
+        }
+    }
+
+    @Override
+    protected void onCancelled() {
+        if (mWakeLock != null) {
+            mWakeLock.release();
         }
     }
 }

@@ -220,6 +220,13 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
                 databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        try {
+                            //canceling progress dialog
+                            if (progressDialog!=null)
+                                progressDialog.cancel();
+                        }catch (IllegalArgumentException e){
+                            e.printStackTrace();
+                        }
                         for (final DataSnapshot singleSnapshot : dataSnapshot.getChildren()) {
                             int string1 = 0;
                             try {
@@ -240,13 +247,6 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
                                 e.printStackTrace();
                             }
 
-                            try {
-                                //canceling progress dialog
-                                if (progressDialog!=null)
-                                    progressDialog.cancel();
-                            }catch (IllegalArgumentException e){
-                                e.printStackTrace();
-                            }
                             if (string1!=appVersion) {
                                 updateDialogBox(singleSnapshot.child("text").getValue().toString(),
                                         singleSnapshot.child("flag").getValue().toString(),
@@ -275,8 +275,13 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
                     }
 
                     @Override
-                    public void onCancelled(FirebaseError firebaseError) {}
+                    public void onCancelled(FirebaseError firebaseError) {
+                        progressDialog.cancel();
+                        Toast.makeText(ctx, firebaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 });
+            } else {
+                progressDialog.cancel();
             }
         }
         

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.util.Log;
 import android.widget.Button;
@@ -14,6 +15,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -91,19 +93,24 @@ class DownloadingTask extends AsyncTask<String, Integer, Void> {
 
     @Override
     protected Void doInBackground(String... path) {
-        InputStream inputStream;
-        FileOutputStream fileOutputStream;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
+        HttpURLConnection urlConnection = null;
 
         try {
             URL uri = new URL(path[0]);
-            HttpURLConnection urlConnection = (HttpURLConnection) uri.openConnection();
+            urlConnection = (HttpURLConnection) uri.openConnection();
             urlConnection.connect();
             urlConnection.getResponseCode();
 
             if (isSDCardPresent()) {
                 apkStorage = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS);
             } else {
-                Toast.makeText(ctx, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        Toast.makeText(ctx, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             //Create the Downloads directory if it does not exist
@@ -141,6 +148,16 @@ class DownloadingTask extends AsyncTask<String, Integer, Void> {
         } catch (Exception e) {
             e.printStackTrace();
             outputFile = null;
+        } finally {
+            try {
+                if (fileOutputStream != null)
+                    fileOutputStream.close();
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (IOException ignored) {
+            }
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
         return null;
     }

@@ -14,6 +14,7 @@ import android.os.Build;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -72,11 +73,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 try {
                     if (myNotification != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         try {
+                            // Each message starts without a picture, so one without a link (whose
+                            // null link throws below) never shows the previous message's picture.
+                            bitmap = null;
                             if (myNotification.getLink().toString() != null) {
                                 // Runs a blocking network fetch on the calling thread before the
-                                // notification is built. The result is kept in a field, so a
-                                // failed fetch leaves null while a successful one persists for
-                                // later messages.
+                                // notification is built; a failed fetch leaves null.
                                 bitmap = getBitmapfromUrl(myNotification.getLink().toString());
 
                             }
@@ -141,16 +143,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
     /**
      * Returns null on any failure, including a malformed URL, a connection error, or data that
-     * cannot be decoded. The stream and connection are not closed here.
+     * cannot be decoded. The stream and connection are closed either way.
      */
     public Bitmap getBitmapfromUrl(String imageUrl) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
 
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             Bitmap bitmap1 = BitmapFactory.decodeStream(input);
             return bitmap1;
         }
@@ -158,6 +162,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             e.printStackTrace();
             return null;
 
+        }
+        finally {
+            try {
+                if (input != null)
+                    input.close();
+            } catch (IOException ignored) {
+            }
+            if (connection != null)
+                connection.disconnect();
         }
 
     }

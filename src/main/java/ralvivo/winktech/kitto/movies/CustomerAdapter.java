@@ -159,10 +159,10 @@ public class CustomerAdapter extends ArrayAdapter<searchList> {
                             textView.setVisibility(View.VISIBLE);
                         }
 
-                        // With zero matches the adapter is not cleared, so stale rows remain under
-                        // the empty message.
+                        // The adapter is cleared with zero matches too, so no stale rows remain
+                        // under the empty message.
+                        clear();
                         if (results.count > 0) {
-                            clear();
                             try {
                                 for (int i = 0; i < filterList.size(); i++) {
                                     searchList c1 = (searchList) filterList.get(i);

@@ -66,6 +66,8 @@ public class fullListAdapter extends RecyclerView.Adapter<fullListAdapter.Recycl
                 }
 
                 holder.movieName.setText(movieName);
+            } else {
+                holder.movieName.setText("");
             }
 
             if (ctx != null) {

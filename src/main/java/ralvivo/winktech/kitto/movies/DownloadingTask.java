@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.util.Log;
 import android.widget.Button;
@@ -14,6 +15,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -29,6 +31,7 @@ class DownloadingTask extends AsyncTask<String, Integer, Void> {
     private final Context ctx;
     final Button button;
     ProgressDialog mProgressDialog;
+    private PowerManager.WakeLock mWakeLock = null;
 
     DownloadingTask(playerActivity activity, long fileLength, Button button) {
         this.activity = activity;
@@ -63,7 +66,6 @@ class DownloadingTask extends AsyncTask<String, Integer, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        PowerManager.WakeLock mWakeLock = null;
         PowerManager pm = (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
         if (pm != null) {
             mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
@@ -91,19 +93,24 @@ class DownloadingTask extends AsyncTask<String, Integer, Void> {
 
     @Override
     protected Void doInBackground(String... path) {
-        InputStream inputStream;
-        FileOutputStream fileOutputStream;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
+        HttpURLConnection urlConnection = null;
 
         try {
             URL uri = new URL(path[0]);
-            HttpURLConnection urlConnection = (HttpURLConnection) uri.openConnection();
+            urlConnection = (HttpURLConnection) uri.openConnection();
             urlConnection.connect();
             urlConnection.getResponseCode();
 
             if (isSDCardPresent()) {
                 apkStorage = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS);
             } else {
-                Toast.makeText(ctx, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        Toast.makeText(ctx, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             //Create the Downloads directory if it does not exist
@@ -141,6 +148,16 @@ class DownloadingTask extends AsyncTask<String, Integer, Void> {
         } catch (Exception e) {
             e.printStackTrace();
             outputFile = null;
+        } finally {
+            try {
+                if (fileOutputStream != null)
+                    fileOutputStream.close();
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (IOException ignored) {
+            }
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
         return null;
     }
@@ -157,6 +174,9 @@ class DownloadingTask extends AsyncTask<String, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         mProgressDialog.dismiss();
+        if (mWakeLock != null) {
+            mWakeLock.release();
+        }
 
         try {
             if (outputFile != null) {
@@ -186,6 +206,13 @@ class DownloadingTask extends AsyncTask<String, Integer, Void> {
             }, 3000);
 
             Log.e("Download Task", "Download Failed with Exception - " + e.getLocalizedMessage());
+        }
+    }
+
+    @Override
+    protected void onCancelled() {
+        if (mWakeLock != null) {
+            mWakeLock.release();
         }
     }
 }

@@ -1,51 +1,81 @@
-// Stand-in for the app's HTTP backend (http://api.example/MovieFire/*.php) and its image host
-// (http://media-host.example/...): neither service can be had, so a small local server answers
-// instead. The app keeps its urls and reaches this server through the JVM's http proxy settings.
+// Stand-in for the app's HTTPS backend (https://api.example/MovieFire/*.php, its movie list also
+// at https://media-host.example/MovieFire/) and its image host (http://media-host.example/...):
+// neither service can be had, so a small local server answers instead. The app keeps its urls and
+// reaches this server through the JVM's proxy settings: plain http through the http proxy, https
+// through a CONNECT tunnel to an https server whose certificate (stubs/data/backend.p12) names
+// api.example and media-host.example. While it runs, that certificate is the only one
+// HttpsURLConnection trusts. The .php endpoints answer over https only: over http they are not found.
 package stubs.backend;
 
 import com.firebase.client.Firebase;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.ThreadFactory;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 public class BackendServer {
 
     private static final String DEFAULT_DATA = "stubs/data/sample.json";
     private static final String POSTER = "stubs/data/poster.png";
+    private static final String KEYS = "stubs/data/backend.p12";
+    private static final char[] KEYS_PASSWORD = "backend-stub".toCharArray();
 
     private final HttpServer server;
+    private final HttpsServer tlsServer;
+    private final ServerSocket tunnel;
+    private final SSLContext tls;
+    private SSLSocketFactory previousFactory;
     private final ExecutorService executor;
     private final Map<String, String> referByDevice = new HashMap<>();
     private final Map<String, String> tokenByRefer = new HashMap<>();
     private int nextRefer = 100;
 
-    private BackendServer() throws IOException {
+    private BackendServer() throws IOException, GeneralSecurityException {
+        tls = tlsContext();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
         executor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
@@ -55,7 +85,8 @@ public class BackendServer {
             }
         });
         server.setExecutor(executor);
-        server.createContext("/", new HttpHandler() {
+        tlsServer.setExecutor(executor);
+        HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 try {
@@ -64,26 +95,66 @@ public class BackendServer {
                     exchange.close();
                 }
             }
-        });
+        };
+        server.createContext("/", handler);
+        tlsServer.createContext("/", handler);
+    }
+
+    /** The key and certificate for the https server; a trust store holding only that certificate. */
+    private static SSLContext tlsContext() throws IOException, GeneralSecurityException {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(KEYS)) {
+            keys.load(in, KEYS_PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, KEYS_PASSWORD);
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        trusted.load(null, null);
+        trusted.setCertificateEntry("backend", keys.getCertificate("backend"));
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(trusted);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        return context;
     }
 
     public static BackendServer start() {
         try {
-            BackendServer backend = new BackendServer();
+            final BackendServer backend = new BackendServer();
             backend.server.start();
+            backend.tlsServer.start();
+            backend.executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    backend.acceptTunnels();
+                }
+            });
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(backend.tunnel.getLocalPort()));
+            backend.previousFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+            HttpsURLConnection.setDefaultSSLSocketFactory(backend.tls.getSocketFactory());
             return backend;
-        } catch (IOException e) {
+        } catch (IOException | GeneralSecurityException e) {
             throw new IllegalStateException("backend stub could not start", e);
         }
     }
 
     public void stop() {
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
+        tlsServer.stop(0);
         server.stop(0);
         executor.shutdownNow();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        HttpsURLConnection.setDefaultSSLSocketFactory(previousFactory);
     }
 
     public int port() {
@@ -94,10 +165,87 @@ public class BackendServer {
         return tokenByRefer.get(referNo);
     }
 
+    /** The https proxy: each CONNECT gets a tunnel to the https server, TLS runs end to end. */
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            final Socket client;
+            try {
+                client = tunnel.accept();
+            } catch (IOException e) {
+                return;
+            }
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    pipeTunnel(client);
+                }
+            });
+        }
+    }
+
+    private void pipeTunnel(Socket client) {
+        try (Socket from = client;
+             Socket to = new Socket(InetAddress.getLoopbackAddress(), tlsServer.getAddress().getPort())) {
+            String head = readHead(from.getInputStream());
+            OutputStream out = from.getOutputStream();
+            if (!head.startsWith("CONNECT ")) {
+                out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
+                        .getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            Future<?> back = executor.submit(new Runnable() {
+                @Override
+                public void run() {
+                    pipe(to, from);
+                }
+            });
+            pipe(from, to);
+            back.get();
+        } catch (IOException | ExecutionException e) {
+            // the client or the server went away
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Copies until the end of input, then ends the other side's output. */
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the tunnel is closed
+        }
+    }
+
+    /** The proxy request's lines up to the empty line, read a byte at a time so none of TLS is taken. */
+    private static String readHead(InputStream in) throws IOException {
+        StringBuilder head = new StringBuilder();
+        int b;
+        while (head.indexOf("\r\n\r\n") < 0 && (b = in.read()) != -1) {
+            head.append((char) b);
+        }
+        return head.toString();
+    }
+
     private void route(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path == null) {
             path = "";
+        }
+        if (path.endsWith(".php") && !(exchange instanceof HttpsExchange)) {
+            // the backend answers over https only
+            send(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
+            return;
         }
         Map<String, String> form = parseForm(readBody(exchange.getRequestBody()));
         if (path.endsWith("shareFiles/startInfomation.php")) {

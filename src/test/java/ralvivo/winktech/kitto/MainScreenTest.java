@@ -61,6 +61,13 @@ public class MainScreenTest extends AppHost {
     }
 
     @Test
+    public void aRegisteredDeviceSendsItsTokenAtStart() throws Exception {
+        values().edit().putString("myRefer", "7").putBoolean("activityFetchData", false).apply();
+        startApp();
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), backend.token("7"));
+    }
+
+    @Test
     public void aRefusedRegistrationIsTriedAgainAtTheNextStart() throws Exception {
         // the backend answers "false" to a device without an id
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "");

@@ -760,7 +760,7 @@ public class playerActivity extends AppCompatActivity{
                 try {
                     if (params[0].equals("getMovieData")) {
                         String id = params[1];
-                        reg_url = "http://api.example/MovieFire/movieDataGet.php";
+                        reg_url = "https://api.example/MovieFire/movieDataGet.php";
                         url = new URL(reg_url);
                         httpURLConnection = (HttpURLConnection) url.openConnection();
                         httpURLConnection.setRequestMethod("POST");
@@ -2373,7 +2373,7 @@ public class playerActivity extends AppCompatActivity{
                         String token =params[2];
                         String version =params[3];
                         String deviceId =params[4];
-                        reg_url = "http://api.example/MovieFire/shareFiles/startInfomation.php";
+                        reg_url = "https://api.example/MovieFire/shareFiles/startInfomation.php";
                         url = new URL(reg_url);
                         httpURLConnection = (HttpURLConnection) url.openConnection();
                         httpURLConnection.setRequestMethod("POST");
@@ -2501,7 +2501,7 @@ public class playerActivity extends AppCompatActivity{
                         String token = params[2];
                         String version = params[3];
 
-                        reg_url = "http://api.example/MovieFire/updateToken.php";
+                        reg_url = "https://api.example/MovieFire/updateToken.php";
                         url = new URL(reg_url);
                         httpURLConnection = (HttpURLConnection) url.openConnection();
                         httpURLConnection.setRequestMethod("POST");

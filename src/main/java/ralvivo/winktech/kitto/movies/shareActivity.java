@@ -354,7 +354,7 @@ public class shareActivity extends AppCompatActivity {
                     String paramPassword = params[1];
                     try {
                         String refer = paramPassword;
-                        URL url = new URL("http://media-host.example/MovieFire/movieDataGet.php");
+                        URL url = new URL("https://media-host.example/MovieFire/movieDataGet.php");
                         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                         httpURLConnection.setRequestMethod("POST");
                         httpURLConnection.setDoOutput(true);

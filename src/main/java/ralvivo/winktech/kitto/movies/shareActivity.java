@@ -361,7 +361,7 @@ public class shareActivity extends AppCompatActivity {
                     HttpURLConnection httpURLConnection = null;
                     try {
                         String refer = paramPassword;
-                        URL url = new URL("http://media-host.example/MovieFire/movieDataGet.php");
+                        URL url = new URL("https://media-host.example/MovieFire/movieDataGet.php");
                         httpURLConnection = (HttpURLConnection) url.openConnection();
                         httpURLConnection.setRequestMethod("POST");
                         httpURLConnection.setDoOutput(true);

@@ -78,11 +78,16 @@ public abstract class AppHost {
 
     /** Starts the manifest's launcher activity with the current data and lets it load. */
     protected playerActivity startApp() throws IOException {
-        useData();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<playerActivity> controller = Robolectric.buildActivity(playerActivity.class, launch).setup();
+        ActivityController<playerActivity> controller = launch();
         settle();
         return controller.get();
+    }
+
+    /** Launches the manifest's launcher activity with the current data, leaving the looper as it is. */
+    protected ActivityController<playerActivity> launch() throws IOException {
+        useData();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(playerActivity.class, launch).setup();
     }
 
     protected <T extends Activity> T start(Class<T> activity, Intent intent) {

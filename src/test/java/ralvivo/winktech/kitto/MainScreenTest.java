@@ -32,11 +32,11 @@ import com.firebase.client.Firebase;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.time.Duration;
+import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -123,9 +123,7 @@ public class MainScreenTest extends AppHost {
 
     @Test
     public void restartsShowAChangedCloseNoticeOnceAtTheNextStart() throws Exception {
-        useData();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<playerActivity> controller = Robolectric.buildActivity(playerActivity.class, launch).setup();
+        ActivityController<playerActivity> controller = launch();
         settle();
         for (int restart = 0; restart < 3; restart++) {
             if (restart == 2) {
@@ -136,7 +134,7 @@ public class MainScreenTest extends AppHost {
             settle();
         }
         int notices = 0;
-        for (Dialog dialog : new java.util.HashSet<>(ShadowDialog.getShownDialogs())) {
+        for (Dialog dialog : new HashSet<>(ShadowDialog.getShownDialogs())) {
             TextView text = dialog.findViewById(R.id.text);
             if (text != null && text.getText().toString().equals(node("kittoappClose/0").getString("text"))) {
                 notices++;
@@ -148,8 +146,7 @@ public class MainScreenTest extends AppHost {
     @Test
     public void aConfigWithoutMixDataIsReadAgainOnlyOnce() throws Exception {
         node("path").remove("mixData");
-        useData();
-        Robolectric.buildActivity(playerActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        launch();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int task = 0; task < 1000 && !looper.isIdle(); task++) {
             looper.runOneTask();

@@ -40,8 +40,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // A message with an empty data map is ignored entirely, even if it carries a
             // notification payload.
             if (remoteMessage.getData().size() > 0) {
-                String activity;
-                activity = remoteMessage.getData().get("activity");
+                String activity = remoteMessage.getData().get("activity");
                 // Fallback when "activity" is not a top-level data key: the map's string form is
                 // parsed as JSON and the key is read from its "data" object. A missing key throws
                 // and ends handling through the outer catch.
@@ -155,8 +154,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.setDoInput(true);
             connection.connect();
             input = connection.getInputStream();
-            Bitmap bitmap1 = BitmapFactory.decodeStream(input);
-            return bitmap1;
+            return BitmapFactory.decodeStream(input);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -31,7 +31,7 @@ public class detailActivity extends AppCompatActivity {
         setContentView(R.layout.detail_layout);
         final Intent intent = getIntent();
 
-        showPoster(this, (ImageView) findViewById(R.id.poster),
+        showPoster(this, findViewById(R.id.poster),
                 intent.getStringExtra("driveImageHorizontalPoster"), intent.getStringExtra("imageHorizontalPoster"));
         ((TextView) findViewById(R.id.movieName)).setText(intent.getStringExtra("movieName"));
         ((TextView) findViewById(R.id.catergory)).setText(intent.getStringExtra("Catergory"));

@@ -157,7 +157,7 @@ public class fullListAdapter extends RecyclerView.Adapter<fullListAdapter.Recycl
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             try {
-                                Glide.with(((Activity) ctx))
+                                Glide.with(ctx)
                                         .load(product.getImageUrlHorizontal())
                                         .error(R.drawable.banner_hoirzontal_image)
                                         .override(200, 200)

@@ -180,9 +180,9 @@ public class playerActivity extends AppCompatActivity{
             n.printStackTrace();
         }
 
-        final RelativeLayout refreshButton = (RelativeLayout)findViewById(R.id.refreshData);
-        final ImageView dotImage = (ImageView)findViewById(R.id.dot1);
-        toolbarLayout = (RelativeLayout)findViewById(R.id.tollbarMovie);
+        final RelativeLayout refreshButton = findViewById(R.id.refreshData);
+        final ImageView dotImage = findViewById(R.id.dot1);
+        toolbarLayout = findViewById(R.id.tollbarMovie);
         toolbarLayout.setVisibility(View.VISIBLE);
 
 
@@ -194,8 +194,7 @@ public class playerActivity extends AppCompatActivity{
                 pDialog.setIndeterminate(false);
                 pDialog.setCancelable(true);
                 pDialog.show();
-                final Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         allDataPath(true);
@@ -204,7 +203,7 @@ public class playerActivity extends AppCompatActivity{
             }
         });
 
-        silderLinear = (RelativeLayout)findViewById(R.id.silderLinear);
+        silderLinear = findViewById(R.id.silderLinear);
         silderLinear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,8 +212,8 @@ public class playerActivity extends AppCompatActivity{
         });
 
 
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawable_layout);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        drawerLayout = findViewById(R.id.drawable_layout);
 
         silderLinear.setGravity(Gravity.NO_GRAVITY);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -238,7 +237,7 @@ public class playerActivity extends AppCompatActivity{
             e.printStackTrace();
         }
 
-        final ImageView dot = (ImageView)findViewById(R.id.dot1);
+        final ImageView dot = findViewById(R.id.dot1);
         Animation anim = new AlphaAnimation(0.5f, 0.0f);
         anim.setDuration(500); //You can manage the blinking time with this parameter
         anim.setInterpolator(new LinearInterpolator());
@@ -246,14 +245,14 @@ public class playerActivity extends AppCompatActivity{
         anim.setRepeatMode(Animation.REVERSE);
         dot.startAnimation(anim);
 
-        ImageView backButton = (ImageView)findViewById(R.id.backButton);
+        ImageView backButton = findViewById(R.id.backButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawerLayout.openDrawer(silderLinear);
             }
         });
-        RelativeLayout searchButton  = (RelativeLayout)findViewById(R.id.searchButton);
+        RelativeLayout searchButton  = findViewById(R.id.searchButton);
 
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -273,9 +272,9 @@ public class playerActivity extends AppCompatActivity{
                 .add("Short Movies", shortMoviesActivity.class)
                 .create());
 
-        final ViewPager viewPager = (ViewPager)findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(adapter);
-        tabLayout  = (SmartTabLayout) findViewById(R.id.tab_layout);
+        tabLayout  = findViewById(R.id.tab_layout);
         tabLayout.setViewPager(viewPager);
         tabLayout.post(mTabLayout_config);
         viewPager.setOffscreenPageLimit(tabLayout.getChildCount());
@@ -326,7 +325,7 @@ public class playerActivity extends AppCompatActivity{
         }
 
 
-        poster = (ImageView)findViewById(R.id.poster);
+        poster = findViewById(R.id.poster);
         int height = getWindowManager().getDefaultDisplay().getHeight();
         height = pxToDp(height);
         height = (int)((height/640.0f)*200);
@@ -393,14 +392,12 @@ public class playerActivity extends AppCompatActivity{
     private int dpToPx(int dp)
     {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        int px = (int)(dp * ((float)displayMetrics.density));
-        return px;
+        return (int)(dp * displayMetrics.density);
     }
     private int pxToDp(int px)
     {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        int dp = (int)(px / ((float)displayMetrics.density));
-        return dp;
+        return (int)(px / displayMetrics.density);
     }
     public RelativeLayout getMyData()
     {
@@ -685,7 +682,6 @@ public class playerActivity extends AppCompatActivity{
                             String activity = postSnapShot.child("activity").getValue().toString();
                             String ImageUrlHorizontal = postSnapShot.child("ImageUrlHorizontal").getValue().toString();
                             String ImageUrlVertical = postSnapShot.child("ImageUrlVertical").getValue().toString();
-                            String movieName1 = postSnapShot.child("movieName").getValue().toString();
                             String rating = postSnapShot.child("rating").getValue().toString();
                             String videoUrl = postSnapShot.child("videoUrl").getValue().toString();
                             String htmlFile = postSnapShot.child("htmlFile").getValue().toString();
@@ -698,7 +694,7 @@ public class playerActivity extends AppCompatActivity{
                             String driveImageUrlVertical = postSnapShot.child("driveImageUrlVertical").getValue().toString();
 
                             listMessage.add(new justAddedMessages(id, catergory, activity, ImageUrlHorizontal, ImageUrlVertical,
-                                    movieName1, rating, videoUrl, htmlFile, Industry, latest, latestCatergory, key, path, driveImageUrlHorizontal, driveImageUrlVertical));
+                                    movieName, rating, videoUrl, htmlFile, Industry, latest, latestCatergory, key, path, driveImageUrlHorizontal, driveImageUrlVertical));
                         }catch (NullPointerException n){
                                 n.printStackTrace();
                         }
@@ -1730,8 +1726,8 @@ public class playerActivity extends AppCompatActivity{
             i.printStackTrace();
         }
 
-        TextView t = (TextView)view.findViewById(R.id.text);
-        ImageView imageView  = (ImageView)view.findViewById(R.id.imageView);
+        TextView t = view.findViewById(R.id.text);
+        ImageView imageView  = view.findViewById(R.id.imageView);
         t.setText(text);
         try {
             Glide.with(this)
@@ -1760,7 +1756,7 @@ public class playerActivity extends AppCompatActivity{
         }catch (NullPointerException n){
             n.printStackTrace();
         }
-        Button exit = (Button)view.findViewById(R.id.exit);
+        Button exit = view.findViewById(R.id.exit);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1857,9 +1853,9 @@ public class playerActivity extends AppCompatActivity{
             i.printStackTrace();
         }
 
-        TextView t = (TextView)view.findViewById(R.id.text);
+        TextView t = view.findViewById(R.id.text);
         t.setText(text);
-        Button update = (Button)view.findViewById(R.id.update);
+        Button update = view.findViewById(R.id.update);
         update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2040,9 +2036,7 @@ public class playerActivity extends AppCompatActivity{
 
 
 
-        final DownloadingTask downloadingTask = new DownloadingTask(fileLength, update);
-
-        downloadingTask.execute(url);
+        new DownloadingTask(fileLength, update).execute(url);
 
 
 
@@ -2234,8 +2228,7 @@ public class playerActivity extends AppCompatActivity{
 
     private void appPermissionDialogBox(){
         try {
-            boolean returnFlag = checkSystemWritePermission();
-            if(returnFlag){
+            if(checkSystemWritePermission()){
                 setAutoOrientationEnabled(this,false);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             }else {
@@ -2667,10 +2660,10 @@ public class playerActivity extends AppCompatActivity{
            }
        });
 
-        final RecyclerView recyclerView = (RecyclerView)dialog.findViewById(R.id.shareIconList);
-        RadioButton b1 = (RadioButton)dialog.findViewById(R.id.button_2);
-        RadioButton b0 = (RadioButton)dialog.findViewById(R.id.button_1);
-        ImageView image = (ImageView)dialog.findViewById(R.id.crossButton);
+        final RecyclerView recyclerView = dialog.findViewById(R.id.shareIconList);
+        RadioButton b1 = dialog.findViewById(R.id.button_2);
+        RadioButton b0 = dialog.findViewById(R.id.button_1);
+        ImageView image = dialog.findViewById(R.id.crossButton);
         String type = "application/vnd.android.package-archive";
         list = getPlanTextList(new ArrayList<justAddedMessages>(), type);
 
@@ -2787,11 +2780,10 @@ public class playerActivity extends AppCompatActivity{
         Intent email = new Intent(Intent.ACTION_SEND, null);
         email.setType(type);
 
-        @SuppressLint("QueryPermissionsNeeded") List resInfo = packageManager.queryIntentActivities(email, 0);
+        @SuppressLint("QueryPermissionsNeeded") List<ResolveInfo> resInfo = packageManager.queryIntentActivities(email, 0);
         for (int i = 0; i < resInfo.size(); i++) {
-            ResolveInfo info = (ResolveInfo) resInfo.get(i);
-            ApplicationInfo appInfo = null;
-            appInfo = info.activityInfo.applicationInfo;
+            ResolveInfo info = resInfo.get(i);
+            ApplicationInfo appInfo = info.activityInfo.applicationInfo;
             Drawable img = appInfo.loadIcon(packageManager);
             String packageName = appInfo.loadLabel(packageManager).toString();
             String packageTitle = appInfo.packageName;

@@ -44,7 +44,7 @@ public class searchActivity extends AppCompatActivity {
         }
 
         AutoCompleteTextView search = findViewById(R.id.search);
-        final CustomerAdapter adapter = new CustomerAdapter(this, names, (TextView) findViewById(R.id.nothingFound));
+        final CustomerAdapter adapter = new CustomerAdapter(this, names, findViewById(R.id.nothingFound));
         search.setAdapter(adapter);
         search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -298,11 +298,8 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
                 layoutParams.copyFrom(updateDialog.getWindow().getAttributes());
             }
 
-            int width = (int) (ctx.getResources().getDisplayMetrics().widthPixels * 0.80);
-            int height = (int) (ctx.getResources().getDisplayMetrics().heightPixels * 0.47);
-
-            layoutParams.width = width;
-            layoutParams.height = height;
+            layoutParams.width = (int) (ctx.getResources().getDisplayMetrics().widthPixels * 0.80);
+            layoutParams.height = (int) (ctx.getResources().getDisplayMetrics().heightPixels * 0.47);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 updateDialog.getWindow().setAttributes(layoutParams);
             }

@@ -24,7 +24,7 @@ public class VideoPlayer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.player_layout);
         ((TextView) findViewById(R.id.movieName)).setText(getIntent().getStringExtra("movieName"));
-        play((ViewGroup) findViewById(R.id.screen), getIntent().getStringExtra("url"));
+        play(findViewById(R.id.screen), getIntent().getStringExtra("url"));
 
         // playerActivity's share box waits for a first video
         getSharedPreferences("AllValues", Context.MODE_PRIVATE).edit().putBoolean("playVideoFirstTime", true).apply();

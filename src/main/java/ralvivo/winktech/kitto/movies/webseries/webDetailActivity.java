@@ -24,7 +24,7 @@ public class webDetailActivity extends AppCompatActivity {
         setContentView(R.layout.web_detail_layout);
         final Intent intent = getIntent();
 
-        detailActivity.showPoster(this, (ImageView) findViewById(R.id.poster), intent.getStringExtra("DriveUrl"), intent.getStringExtra("url"));
+        detailActivity.showPoster(this, findViewById(R.id.poster), intent.getStringExtra("DriveUrl"), intent.getStringExtra("url"));
         ((TextView) findViewById(R.id.fullName)).setText(intent.getStringExtra("fullName"));
         ((TextView) findViewById(R.id.episode)).setText(intent.getStringExtra("episodeNo"));
 

@@ -97,11 +97,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // Below Lollipop the builder stays null, and the null check before notify
                         // skips posting.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            builder = new android.app.Notification.Builder(this).setContentTitle(myNotification.getTitle()).setContentText(myNotification.getBody())
+                            builder = new Notification.Builder(this).setContentTitle(myNotification.getTitle()).setContentText(myNotification.getBody())
                                     .setAutoCancel(true).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                                     .setColor(Color.GRAY)
                                     .setLargeIcon(bitmap)
-                                    .setStyle(new android.app.Notification.BigPictureStyle().bigPicture(bitmap))
+                                    .setStyle(new Notification.BigPictureStyle().bigPicture(bitmap))
                                     .setLights(Color.GRAY, 1000, 300)
                                     .setContentIntent(pendingIntent)
                                     .setDefaults(Notification.DEFAULT_VIBRATE)
@@ -110,7 +110,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         }
 
-                        android.app.NotificationManager notificationManager = (android.app.NotificationManager)
+                        NotificationManager notificationManager = (NotificationManager)
                                 getSystemService(Context.NOTIFICATION_SERVICE);
                         if (notificationManager != null && builder != null) {
                             // Both branches share NOTIFICATION_ID, so each new notification
@@ -120,7 +120,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                     else if (Objects.equals(myNotification.getTag(), "wallet")){
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            builder = new android.app.Notification.Builder(this).setContentTitle(myNotification.getTitle()).setContentText(myNotification.getBody()).setAutoCancel(true)
+                            builder = new Notification.Builder(this).setContentTitle(myNotification.getTitle()).setContentText(myNotification.getBody()).setAutoCancel(true)
                                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                                     .setColor(Color.GRAY)
                                     .setLights(Color.GRAY, 1000, 300)
@@ -129,7 +129,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     .setSmallIcon(R.mipmap.ic_launcher_round);
 
                         }
-                        android.app.NotificationManager notificationManager = (android.app.NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                         if (notificationManager != null && builder != null) {
                             notificationManager.notify(NOTIFICATION_ID, builder.build());
                         }

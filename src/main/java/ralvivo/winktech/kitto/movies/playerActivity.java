@@ -334,7 +334,7 @@ public class playerActivity extends AppCompatActivity{
         poster.setLayoutParams(layoutParams);
 
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!checkPermission()) {
                 requestPermission();
             }
@@ -714,7 +714,7 @@ public class playerActivity extends AppCompatActivity{
 
                     } catch (NoSuchMethodError e) {
                         e.printStackTrace();
-                    } catch (java.lang.OutOfMemoryError e) {
+                    } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
@@ -777,7 +777,7 @@ public class playerActivity extends AppCompatActivity{
                         while ((line = bufferedReader.readLine()) != null) {
                             try {
                                 result += line;
-                            } catch (java.lang.OutOfMemoryError e) {
+                            } catch (OutOfMemoryError e) {
                                 e.printStackTrace();
                             }
                         }
@@ -857,7 +857,7 @@ public class playerActivity extends AppCompatActivity{
                                 e.printStackTrace();
                             } catch (NoSuchMethodError e) {
                                 e.printStackTrace();
-                            } catch (java.lang.OutOfMemoryError e) {
+                            } catch (OutOfMemoryError e) {
                                 e.printStackTrace();
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
@@ -946,7 +946,7 @@ public class playerActivity extends AppCompatActivity{
 
                     } catch (NoSuchMethodError e) {
                         e.printStackTrace();
-                    } catch (java.lang.OutOfMemoryError e) {
+                    } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
@@ -1018,7 +1018,7 @@ public class playerActivity extends AppCompatActivity{
 
                     } catch (NoSuchMethodError e) {
                         e.printStackTrace();
-                    } catch (java.lang.OutOfMemoryError e) {
+                    } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
@@ -1096,7 +1096,7 @@ public class playerActivity extends AppCompatActivity{
 
                     } catch (NoSuchMethodError e) {
                         e.printStackTrace();
-                    } catch (java.lang.OutOfMemoryError e) {
+                    } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
@@ -1231,7 +1231,7 @@ public class playerActivity extends AppCompatActivity{
 
                 } catch (NoSuchMethodError e) {
                     e.printStackTrace();
-                } catch (java.lang.OutOfMemoryError e) {
+                } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
@@ -1307,7 +1307,7 @@ public class playerActivity extends AppCompatActivity{
 
                     } catch (NoSuchMethodError e) {
                         e.printStackTrace();
-                    } catch (java.lang.OutOfMemoryError e) {
+                    } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
@@ -1429,7 +1429,7 @@ public class playerActivity extends AppCompatActivity{
             e.printStackTrace();
         }catch (NoSuchMethodError n){
             n.printStackTrace();
-        }catch (java.lang.IncompatibleClassChangeError i){
+        }catch (IncompatibleClassChangeError i){
             i.printStackTrace();
         }
 
@@ -1564,7 +1564,7 @@ public class playerActivity extends AppCompatActivity{
                         String json = gson.toJson(list);
                         editor.putString("sliderNavigationList", json);
                         editor.apply();
-                    } catch (java.lang.OutOfMemoryError e) {
+                    } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
@@ -1706,13 +1706,13 @@ public class playerActivity extends AppCompatActivity{
         appCloseDialog = new Dialog(this,R.style.CustomAlertDialog);
         appCloseDialog.setContentView(view);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             lp.copyFrom(appCloseDialog.getWindow().getAttributes());
         }
         lp.width =(int)(getResources().getDisplayMetrics().widthPixels*0.8);
         lp.height = (int)(getResources().getDisplayMetrics().heightPixels*0.47);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             appCloseDialog.getWindow().setAttributes(lp);
         }
 
@@ -1833,13 +1833,13 @@ public class playerActivity extends AppCompatActivity{
         updatDialog = new Dialog(this,R.style.CustomAlertDialog);
         updatDialog.setContentView(view);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             lp.copyFrom(updatDialog.getWindow().getAttributes());
         }
         lp.width = (int) (getResources().getDisplayMetrics().widthPixels*0.9);
         lp.height = (int)(getResources().getDisplayMetrics().heightPixels*0.9);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             updatDialog.getWindow().setAttributes(lp);
         }
 
@@ -1864,7 +1864,7 @@ public class playerActivity extends AppCompatActivity{
                     if(activity.equalsIgnoreCase("1")){
                         goUpdateThroughPlayStore(driveUrl);
                     }else{
-                      if(Build.VERSION.SDK_INT>=23){
+                      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
                           if(checkPermission()){
                               Toast.makeText(playerActivity.this,"Downloading start",Toast.LENGTH_LONG).show();
@@ -2047,7 +2047,7 @@ public class playerActivity extends AppCompatActivity{
 
         return Environment.getExternalStorageState().equals(
 
-                android.os.Environment.MEDIA_MOUNTED);
+                Environment.MEDIA_MOUNTED);
 
     }
 
@@ -2063,7 +2063,7 @@ public class playerActivity extends AppCompatActivity{
 
             } else {
 
-                if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                         m.invoke(null);
@@ -2244,7 +2244,7 @@ public class playerActivity extends AppCompatActivity{
         boolean retVal = false;
 
         try{
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 retVal = Settings.System.canWrite(this);
                 if(!retVal){
                     CallDailogBoxWhenPermissionNotGranted();
@@ -2260,9 +2260,9 @@ public class playerActivity extends AppCompatActivity{
         Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, enabled ? 1 : 0);
     }
     private void openAndroidPermissionsMenu() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivity(intent);
             }catch (ActivityNotFoundException e){
@@ -2447,13 +2447,13 @@ public class playerActivity extends AppCompatActivity{
                             editor.putBoolean("activityFetchData", false);
                             editor.putString("myRefer", result);
                             editor.apply();
-                        } catch (java.lang.OutOfMemoryError e) {
+                        } catch (OutOfMemoryError e) {
                             e.printStackTrace();
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         } catch (NoSuchMethodError e) {
                             e.printStackTrace();
-                        }catch (java.lang.IllegalArgumentException a){
+                        }catch (IllegalArgumentException a){
                             a.printStackTrace();
                         }
                     }
@@ -2636,13 +2636,13 @@ public class playerActivity extends AppCompatActivity{
         dialog.setContentView(view);
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             lp.copyFrom(dialog.getWindow().getAttributes());
         }
         lp.width = (int) (getResources().getDisplayMetrics().widthPixels*0.9);
         lp.height = (int)(getResources().getDisplayMetrics().heightPixels*0.78);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialog.getWindow().setAttributes(lp);
         }
 
@@ -2728,7 +2728,7 @@ public class playerActivity extends AppCompatActivity{
                         justAddedMessages list1 = null;
                         try {
                             list1 = list.get(position);
-                        }catch (java.lang.IndexOutOfBoundsException i){
+                        }catch (IndexOutOfBoundsException i){
                             i.printStackTrace();
                         }
                         String packageName = null;
@@ -2897,10 +2897,10 @@ public class playerActivity extends AppCompatActivity{
 
                         if (task.isSuccessful()) {
                             Uri shortLink = null;
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 shortLink = task.getResult().getShortLink();
                             }
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 task.getResult().getPreviewLink();
                             }
 

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -152,7 +153,7 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
         @SuppressWarnings("deprecation")
         private boolean appInstalledOrNot(String uri) {
             PackageManager pm = null;
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     pm = ctx.getPackageManager();
                 } catch (NullPointerException e) {
@@ -195,7 +196,7 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
                     Uri uri1 = Uri.parse("market://details?id=" + uri);
                     Intent goToYouTube = new Intent(Intent.ACTION_VIEW, uri1);
                     ctx.startActivity(goToYouTube);
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     Uri uri1 = Uri.parse("https://play.google.com/store/apps/details?id=" + uri);
                     Intent goToYouTube = new Intent(Intent.ACTION_VIEW, uri1);
                     ctx.startActivity(goToYouTube);
@@ -206,7 +207,7 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
         private void appUpdateCode(final ProgressDialog progressDialog){
             String string = "false";
             try {
-                string = ctx.getSharedPreferences("AllValues",0)
+                string = ctx.getSharedPreferences("AllValues", Context.MODE_PRIVATE)
                         .getString("mixData","false");
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -294,13 +295,13 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
 
             updateDialog.setContentView(view);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 layoutParams.copyFrom(updateDialog.getWindow().getAttributes());
             }
 
             layoutParams.width = (int) (ctx.getResources().getDisplayMetrics().widthPixels * 0.80);
             layoutParams.height = (int) (ctx.getResources().getDisplayMetrics().heightPixels * 0.47);
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 updateDialog.getWindow().setAttributes(layoutParams);
             }
             updateDialog.setCancelable(false);
@@ -328,7 +329,7 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
                             //for playstore download
                             goUpdateThroughPlayStore(link);
                         }else{
-                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (checkPermission()) {
                                     Toast.makeText(ctx, "Downloading start", Toast.LENGTH_LONG).show();
                                     ctx.startService(DownloadSongService.getDownloadService(ctx, link,

@@ -227,8 +227,8 @@ public class playerActivity extends AppCompatActivity{
         int arrayIntegerIcon[] = {R.drawable.moviesuggestion,R.drawable.recent_list, R.drawable.watch_list,R.drawable.invite,R.drawable.privacy,R.drawable.chat,R.drawable.updateicon,R.drawable.version};
         String arrayString[] = {"Movie Suggestion","Recent List","Watch Later List","Invite Friends","Privacy Policy","Chat With Admin","Check For Update","Version "+versionName};
 
-        for(String list:arrayString){
-            arrayList.add(list);
+        for(String title:arrayString){
+            arrayList.add(title);
         }
         try {
             adapter = new sliderRecylerAdapter(arrayList, arrayIntegerIcon, this);
@@ -296,15 +296,15 @@ public class playerActivity extends AppCompatActivity{
        try {
 
            if (extras != null) {
-               int a = extras.getInt("flag", 0);
+               int flag = extras.getInt("flag", 0);
 
-               if(a == 0){
+               if(flag == 0){
                    viewPager.setCurrentItem(1);
-               }else if(a == 1){
+               }else if(flag == 1){
                    viewPager.setCurrentItem(2);
-               }else if(a == 2) {
+               }else if(flag == 2) {
                    viewPager.setCurrentItem(3);
-               }else if(a == 3) {
+               }else if(flag == 3) {
                    viewPager.setCurrentItem(0);
                }
 
@@ -343,10 +343,10 @@ public class playerActivity extends AppCompatActivity{
     Runnable mTabLayout_config = new Runnable() {
         @Override
         public void run() {
-            int a = tabLayout.getWidth();
+            int tabLayoutWidth = tabLayout.getWidth();
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            if(a< metrics.widthPixels) {
+            if(tabLayoutWidth< metrics.widthPixels) {
                 tabLayout.setLayoutMode(ViewGroup.LAYOUT_MODE_OPTICAL_BOUNDS);
                 tabLayout.setForegroundGravity(Gravity.NO_GRAVITY);
             }else {
@@ -399,7 +399,7 @@ public class playerActivity extends AppCompatActivity{
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
         return (int)(px / displayMetrics.density);
     }
-    public RelativeLayout getMyData()
+    public RelativeLayout getToolbarLayout()
     {
         return toolbarLayout;
     }
@@ -507,16 +507,16 @@ public class playerActivity extends AppCompatActivity{
     }
 
     private void showRatingBox(){
-        String name = "false";
+        String mixData = "false";
         try {
             Firebase.setAndroidContext(this);
             SharedPreferences sharedPreferences = getSharedPreferences("AllValues", Context.MODE_PRIVATE);
-            name = sharedPreferences.getString("mixData", "false");
+            mixData = sharedPreferences.getString("mixData", "false");
         }catch (NullPointerException n) {
             n.printStackTrace();
         }
-        if (!name.equalsIgnoreCase("false")) {
-            Firebase ref = new Firebase(name+"kittoshowRatingBox");
+        if (!mixData.equalsIgnoreCase("false")) {
+            Firebase ref = new Firebase(mixData+"kittoshowRatingBox");
             ref.keepSynced(true);
             ref.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
@@ -738,7 +738,7 @@ public class playerActivity extends AppCompatActivity{
         SharedPreferences sharedPreferences = getSharedPreferences("AllValues", Context.MODE_PRIVATE);
         String id = sharedPreferences.getString("myRefer", "PRI98036");
 
-        class loginUser extends AsyncTask<String,Void,String>{
+        class MovieDataTask extends AsyncTask<String,Void,String>{
             JSONObject jsonObject;
             JSONArray  jsonArray;
 
@@ -880,8 +880,7 @@ public class playerActivity extends AppCompatActivity{
 
 
         }
-        loginUser obj = new loginUser();
-        obj.execute("getMovieData", id);
+        new MovieDataTask().execute("getMovieData", id);
     }
     private void LatestList(){
         try{
@@ -1142,7 +1141,7 @@ public class playerActivity extends AppCompatActivity{
                     final int[] answered = {0};
                     try {
                         indexKeyCount = (int) ds.getChildrenCount();
-                        final String[] alllInnerKey = new String[indexKeyCount];
+                        final String[] allInnerKey = new String[indexKeyCount];
                         final int len = indexKeyCount;
                         for (DataSnapshot dataSnapshot : ds.getChildren()) {
                             String path = innerStartingPath + "webSeries/" + dataSnapshot.getKey();
@@ -1160,14 +1159,14 @@ public class playerActivity extends AppCompatActivity{
                                             k[0] = len;
                                         }
                                         try {
-                                            alllInnerKey[k[0]++] = key;
+                                            allInnerKey[k[0]++] = key;
                                         } catch (ArrayIndexOutOfBoundsException a) {
                                             a.printStackTrace();
                                         }
                                     }
                                     // the poster links need every series' key: the last answer hands them on
                                     if (++answered[0] == len) {
-                                        getAllPosterLink(alllInnerKey, innerStartingPath);
+                                        getAllPosterLink(allInnerKey, innerStartingPath);
                                     }
                                 }
 
@@ -1178,7 +1177,7 @@ public class playerActivity extends AppCompatActivity{
                             });
                         }
                         if (len == 0) {
-                            getAllPosterLink(alllInnerKey, innerStartingPath);
+                            getAllPosterLink(allInnerKey, innerStartingPath);
                         }
 
                     } catch (ArrayIndexOutOfBoundsException av) {
@@ -1195,7 +1194,7 @@ public class playerActivity extends AppCompatActivity{
         }
     }
 
-    private void getAllPosterLink(final String[] alllInnerKey, final String innerStartingPath ){
+    private void getAllPosterLink(final String[] allInnerKey, final String innerStartingPath ){
 
         final List<webContact> list = new ArrayList<>();
         Firebase ref = new Firebase(innerStartingPath+"webSeries");
@@ -1207,11 +1206,11 @@ public class playerActivity extends AppCompatActivity{
                 int k = 0;
                 for(DataSnapshot dataSnapshot1:dataSnapshot.getChildren()){
                     try {
-                        String vertical = dataSnapshot1.child(alllInnerKey[k]).child("poster").child("0").child("ImageUrlVertical").getValue().toString();
-                        String horizontal = dataSnapshot1.child(alllInnerKey[k]).child("poster").child("0").child("ImageUrlHorizontal").getValue().toString();
-                        String driveImageUrlHorizontal = dataSnapshot1.child(alllInnerKey[k]).child("poster").child("0").child("driveImageUrlHorizontal").getValue().toString();
-                        String driveImageUrlVertical = dataSnapshot1.child(alllInnerKey[k]).child("poster").child("0").child("driveImageUrlVertical").getValue().toString();
-                        String key = dataSnapshot1.child(alllInnerKey[k]).getKey();
+                        String vertical = dataSnapshot1.child(allInnerKey[k]).child("poster").child("0").child("ImageUrlVertical").getValue().toString();
+                        String horizontal = dataSnapshot1.child(allInnerKey[k]).child("poster").child("0").child("ImageUrlHorizontal").getValue().toString();
+                        String driveImageUrlHorizontal = dataSnapshot1.child(allInnerKey[k]).child("poster").child("0").child("driveImageUrlHorizontal").getValue().toString();
+                        String driveImageUrlVertical = dataSnapshot1.child(allInnerKey[k]).child("poster").child("0").child("driveImageUrlVertical").getValue().toString();
+                        String key = dataSnapshot1.child(allInnerKey[k]).getKey();
                         list.add(new webContact(vertical, horizontal,driveImageUrlHorizontal,driveImageUrlVertical, key));
                         k++;
                     }catch (NullPointerException n){
@@ -1338,16 +1337,16 @@ public class playerActivity extends AppCompatActivity{
             idName = "false";
         }
 
-        String name = "false";
+        String mixData = "false";
         try{
             SharedPreferences sharedPreferenceSha = getSharedPreferences("AllValues", Context.MODE_PRIVATE);
-            name = sharedPreferenceSha.getString("mixData","false");
+            mixData = sharedPreferenceSha.getString("mixData","false");
         }catch (NullPointerException n){
             n.printStackTrace();
         }
-        if(!name.equalsIgnoreCase("false")) {
+        if(!mixData.equalsIgnoreCase("false")) {
 
-            String path = name + "kittoChatMessage/" + idName;
+            String path = mixData + "kittoChatMessage/" + idName;
             try {
                 ref = new Firebase(path);
             }catch (FirebaseException a){
@@ -1515,17 +1514,17 @@ public class playerActivity extends AppCompatActivity{
 
         }
 
-        String name = "false";
+        String moviePath = "false";
 
         try{
             SharedPreferences sharedPreferenceSha = getSharedPreferences("AllValues", Context.MODE_PRIVATE);
-            name = sharedPreferenceSha.getString("movie","false");
+            moviePath = sharedPreferenceSha.getString("movie","false");
         }catch (NullPointerException n){
             n.printStackTrace();
         }
-        if(!name.equalsIgnoreCase("false")) {
+        if(!moviePath.equalsIgnoreCase("false")) {
 
-            ref = new Firebase(name + "sliderPoster");
+            ref = new Firebase(moviePath + "sliderPoster");
             ref.keepSynced(true);
             ref.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
@@ -1662,16 +1661,16 @@ public class playerActivity extends AppCompatActivity{
         }
     }
     private void appClose(){
-        String name = "false";
+        String mixData = "false";
         try{
             SharedPreferences sharedPreferenceSha = getSharedPreferences("AllValues", Context.MODE_PRIVATE);
-            name = sharedPreferenceSha.getString("mixData","false");
+            mixData = sharedPreferenceSha.getString("mixData","false");
         }catch (NullPointerException n){
             n.printStackTrace();
         }
-        if(!name.equalsIgnoreCase("false")) {
+        if(!mixData.equalsIgnoreCase("false")) {
 
-            ref = new Firebase(name+"kittoappClose");
+            ref = new Firebase(mixData+"kittoappClose");
             ref.keepSynced(true);
             ref.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
@@ -1767,16 +1766,16 @@ public class playerActivity extends AppCompatActivity{
     }
     private void appUpdateCode(){
 
-        String name = "false";
+        String mixData = "false";
         try{
             SharedPreferences sharedPreferenceSha = getSharedPreferences("AllValues", Context.MODE_PRIVATE);
-            name = sharedPreferenceSha.getString("mixData","false");
+            mixData = sharedPreferenceSha.getString("mixData","false");
         }catch (NullPointerException n){
             n.printStackTrace();
         }
-        if(!name.equalsIgnoreCase("false")) {
+        if(!mixData.equalsIgnoreCase("false")) {
 
-            ref = new Firebase(name+"kittoappVersion");
+            ref = new Firebase(mixData+"kittoappVersion");
             ref.keepSynced(true);
             ref.addValueEventListener(new ValueEventListener() {
                 @Override
@@ -2055,9 +2054,9 @@ public class playerActivity extends AppCompatActivity{
 
         if (isSDCardPresent()) {
 
-            File fp = new File(Environment.getExternalStorageDirectory() + "/Download");
+            File downloadFolder = new File(Environment.getExternalStorageDirectory() + "/Download");
 
-            if(!fp.exists()) {
+            if(!downloadFolder.exists()) {
 
                 Toast.makeText(this,"Right now there is no directory. Please download some file first.",Toast.LENGTH_SHORT).show();
 
@@ -2074,16 +2073,16 @@ public class playerActivity extends AppCompatActivity{
 
 
 
-                String yourFilePath = Environment.getExternalStorageDirectory().getPath() + "/Download/";
+                String downloadPath = Environment.getExternalStorageDirectory().getPath() + "/Download/";
 
-                Intent intent1 = new Intent(Intent.ACTION_VIEW);
+                Intent installIntent = new Intent(Intent.ACTION_VIEW);
 
-                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                intent1.setDataAndType(Uri.fromFile(new File(yourFilePath + "Kitto.apk")), "application/vnd.android.package-archive");
+                installIntent.setDataAndType(Uri.fromFile(new File(downloadPath + "Kitto.apk")), "application/vnd.android.package-archive");
 
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent1);
+                installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(installIntent);
             }
 
         } else
@@ -2146,16 +2145,16 @@ public class playerActivity extends AppCompatActivity{
             n.printStackTrace();
         }
 
-        String name = "false";
+        String mixData = "false";
         try{
             SharedPreferences sharedPreferenceSha = getSharedPreferences("AllValues", Context.MODE_PRIVATE);
-            name = sharedPreferenceSha.getString("mixData","false");
+            mixData = sharedPreferenceSha.getString("mixData","false");
         }catch (NullPointerException n){
             n.printStackTrace();
         }
 
-        if(!name.equalsIgnoreCase("false")){
-            Firebase ref1 = new Firebase(name+"kittoadmob");
+        if(!mixData.equalsIgnoreCase("false")){
+            Firebase ref1 = new Firebase(mixData+"kittoadmob");
             ref1.keepSynced(true);
             ref1.addValueEventListener(new ValueEventListener() {
                 @Override
@@ -2352,8 +2351,8 @@ public class playerActivity extends AppCompatActivity{
 
     private void getReferNumber() {
         final String token = FirebaseInstanceId.getInstance().getToken();
-        final String deviceid = checkMacStatus();
-        final String date = Date();
+        final String deviceid = getAndroidId();
+        final String date = currentDate();
         String versionName = "0";
         try {
             versionName = getPackageManager()
@@ -2362,7 +2361,7 @@ public class playerActivity extends AppCompatActivity{
             e.printStackTrace();
         }
         final String version = versionName;
-        class loginUser extends AsyncTask<String,Void,String> {
+        class StartInformationTask extends AsyncTask<String,Void,String> {
 
             @TargetApi(Build.VERSION_CODES.KITKAT)
             @Override
@@ -2464,18 +2463,17 @@ public class playerActivity extends AppCompatActivity{
 
 
         }
-        loginUser obj = new loginUser();
-        obj.execute("setStartInformation", date, token, version, deviceid);
+        new StartInformationTask().execute("setStartInformation", date, token, version, deviceid);
         GetWebSeriesPath();
 
     }
-    private String Date(){
+    private String currentDate(){
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         return df.format(c.getTime());
     }
     @SuppressLint("HardwareIds")
-    private String checkMacStatus(){
+    private String getAndroidId(){
         return Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
@@ -2494,7 +2492,7 @@ public class playerActivity extends AppCompatActivity{
         final String id = sharedPreferences.getString("myRefer", "");
         final String version = versionName;
 
-        class loginUser extends AsyncTask<String,Void,String> {
+        class UpdateTokenTask extends AsyncTask<String,Void,String> {
 
             @TargetApi(Build.VERSION_CODES.KITKAT)
             @Override
@@ -2571,21 +2569,20 @@ public class playerActivity extends AppCompatActivity{
 
             }
         }
-        loginUser obj = new loginUser();
-        obj.execute("updateToken", id, token, version);
+        new UpdateTokenTask().execute("updateToken", id, token, version);
     }
     private void getShareApplication(){
 
-        String name = "false";
+        String mixData = "false";
         try{
             SharedPreferences sharedPreferenceSha = getSharedPreferences("AllValues", Context.MODE_PRIVATE);
-            name = sharedPreferenceSha.getString("mixData","false");
+            mixData = sharedPreferenceSha.getString("mixData","false");
         }catch (NullPointerException n){
             n.printStackTrace();
         }
-        if (!name.equalsIgnoreCase("false")) {
+        if (!mixData.equalsIgnoreCase("false")) {
 
-            Firebase ref2 = new Firebase(name+"kittoShareBox");
+            Firebase ref2 = new Firebase(mixData+"kittoShareBox");
             ref2.keepSynced(true);
             ref2.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
@@ -2661,16 +2658,16 @@ public class playerActivity extends AppCompatActivity{
        });
 
         final RecyclerView recyclerView = dialog.findViewById(R.id.shareIconList);
-        RadioButton b1 = dialog.findViewById(R.id.button_2);
-        RadioButton b0 = dialog.findViewById(R.id.button_1);
+        RadioButton appFileButton = dialog.findViewById(R.id.button_2);
+        RadioButton textButton = dialog.findViewById(R.id.button_1);
         ImageView image = dialog.findViewById(R.id.crossButton);
         String type = "application/vnd.android.package-archive";
-        list = getPlanTextList(new ArrayList<justAddedMessages>(), type);
+        list = getShareTargetList(new ArrayList<justAddedMessages>(), type);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new shareAdapter(this, list);
         recyclerView.setAdapter(adapter);
-        b1.setChecked(true);
+        appFileButton.setChecked(true);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2684,24 +2681,24 @@ public class playerActivity extends AppCompatActivity{
             }
         });
 
-        b0.setOnClickListener(new View.OnClickListener() {
+        textButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 whichFileShare = true;
                 String type = "text/plain";
-                list = getPlanTextList(new ArrayList<justAddedMessages>(), type);
+                list = getShareTargetList(new ArrayList<justAddedMessages>(), type);
                 adapter = new shareAdapter(playerActivity.this, list);
                 recyclerView.setAdapter(adapter);
             }
         });
-        b1.setOnClickListener(new View.OnClickListener() {
+        appFileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 whichFileShare = false;
                 String type = "application/vnd.android.package-archive";
-                list = getPlanTextList(new ArrayList<justAddedMessages>(), type);
+                list = getShareTargetList(new ArrayList<justAddedMessages>(), type);
                 adapter = new shareAdapter(playerActivity.this, list);
                 recyclerView.setAdapter(adapter);
             }
@@ -2774,21 +2771,21 @@ public class playerActivity extends AppCompatActivity{
         }
     }
 
-    private List<justAddedMessages> getPlanTextList(List<justAddedMessages> list,String type) {
+    private List<justAddedMessages> getShareTargetList(List<justAddedMessages> list,String type) {
 
         PackageManager packageManager = getPackageManager();
-        Intent email = new Intent(Intent.ACTION_SEND, null);
-        email.setType(type);
+        Intent sendIntent = new Intent(Intent.ACTION_SEND, null);
+        sendIntent.setType(type);
 
-        @SuppressLint("QueryPermissionsNeeded") List<ResolveInfo> resInfo = packageManager.queryIntentActivities(email, 0);
+        @SuppressLint("QueryPermissionsNeeded") List<ResolveInfo> resInfo = packageManager.queryIntentActivities(sendIntent, 0);
         for (int i = 0; i < resInfo.size(); i++) {
             ResolveInfo info = resInfo.get(i);
             ApplicationInfo appInfo = info.activityInfo.applicationInfo;
             Drawable img = appInfo.loadIcon(packageManager);
-            String packageName = appInfo.loadLabel(packageManager).toString();
-            String packageTitle = appInfo.packageName;
+            String label = appInfo.loadLabel(packageManager).toString();
+            String packageName = appInfo.packageName;
 
-            list.add(new justAddedMessages(img, packageName, packageTitle));
+            list.add(new justAddedMessages(img, label, packageName));
         }
         return list;
     }
@@ -2846,23 +2843,23 @@ public class playerActivity extends AppCompatActivity{
         }catch (NullPointerException n){
             n.printStackTrace();
         }
-        String name = "false";
+        String mixData = "false";
         try{
             SharedPreferences sharedPreferenceSha = getSharedPreferences("AllValues", Context.MODE_PRIVATE);
-            name = sharedPreferenceSha.getString("mixData","false");
+            mixData = sharedPreferenceSha.getString("mixData","false");
         }catch (NullPointerException n){
             n.printStackTrace();
         }
-        if(!name.equalsIgnoreCase("false")) {
+        if(!mixData.equalsIgnoreCase("false")) {
 
-            Firebase ref2 = new Firebase(name + "kittoappDownloadLink");
+            Firebase ref2 = new Firebase(mixData + "kittoappDownloadLink");
             ref2.keepSynced(true);
             ref2.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
                     String showOrNot = dataSnapshot.child("showOrNot").getValue().toString();
-                    String queue = dataSnapshot.child("link").getValue().toString();
+                    String link = dataSnapshot.child("link").getValue().toString();
                     if (showOrNot.equalsIgnoreCase("false")) {
                         SharedPreferences sharedPreferences = getSharedPreferences("AllValues", Context.MODE_PRIVATE);
                         String id = sharedPreferences.getString("myRefer", "PRI98036");
@@ -2870,7 +2867,7 @@ public class playerActivity extends AppCompatActivity{
                         String dynamicLink = "https://your-app.page.link/?link=http://" + path + "&apn=ralvivo.winktech.kitto&amv=1";
                         ShortLink(dynamicLink);
                     } else {
-                        shareUrlLink = queue;
+                        shareUrlLink = link;
                     }
                 }
                 @Override

@@ -268,18 +268,18 @@ public class shareActivity extends AppCompatActivity {
                                     // This local shareUrl shadows the parameter inside the block.
                                     // It holds the matched item's htmlFile.
                                     String shareUrl = child.child("htmlFile").getValue().toString();
-                                    String ImageUrlVertical = child.child("driveImageUrlVertical").getValue().toString();
-                                    String ImageUrlHorizontal = child.child("driveImageUrlHorizontal").getValue().toString();
+                                    String driveImageUrlVertical = child.child("driveImageUrlVertical").getValue().toString();
+                                    String driveImageUrlHorizontal = child.child("driveImageUrlHorizontal").getValue().toString();
                                     String industry = child.child("Industry").getValue().toString();
                                     // This local url holds the horizontal image url and is passed
-                                    // on in the url slot of startActivity.
+                                    // on in the url slot of openSharedItem.
                                     String url = child.child("ImageUrlHorizontal").getValue().toString();
                                     String catergory = child.child("catergory").getValue().toString();
                                     // "FALSE", in any case, marks an item with no name, and it is
                                     // passed on as an empty string.
                                     if(movieName.equalsIgnoreCase("FALSE"))
                                         movieName = "";
-                                    startActivity(activity, movieName,videoLink, key,  path,  latest,  catergory,  url,  recentImage,  rating,  shareUrl,  industry,  ImageUrlHorizontal,  ImageUrlVertical);
+                                    openSharedItem(activity, movieName,videoLink, key,  path,  latest,  catergory,  url,  recentImage,  rating,  shareUrl,  industry,  driveImageUrlHorizontal,  driveImageUrlVertical);
                                     flag = true;
                                     break;
                                 }
@@ -297,14 +297,14 @@ public class shareActivity extends AppCompatActivity {
                                     String latest = child.child("latest").getValue().toString();
                                     String rating = child.child("rating").getValue().toString();
                                     String shareUrl = child.child("htmlFile").getValue().toString();
-                                    String ImageUrlVertical = child.child("driveImageUrlVertical").getValue().toString();
-                                    String ImageUrlHorizontal = child.child("driveImageUrlHorizontal").getValue().toString();
+                                    String driveImageUrlVertical = child.child("driveImageUrlVertical").getValue().toString();
+                                    String driveImageUrlHorizontal = child.child("driveImageUrlHorizontal").getValue().toString();
                                     String industry = child.child("Industry").getValue().toString();
                                     String url = child.child("ImageUrlHorizontal").getValue().toString();
                                     String catergory = child.child("catergory").getValue().toString();
                                     if(movieName.equalsIgnoreCase("FALSE"))
                                         movieName = "";
-                                    startActivity(activity, movieName,videoLink, key,  path,  latest,  catergory,  url,  recentImage,  rating,  shareUrl,  industry,  ImageUrlHorizontal,  ImageUrlVertical);
+                                    openSharedItem(activity, movieName,videoLink, key,  path,  latest,  catergory,  url,  recentImage,  rating,  shareUrl,  industry,  driveImageUrlHorizontal,  driveImageUrlVertical);
                                     flag = true;
                                     break;
                                 }
@@ -337,15 +337,15 @@ public class shareActivity extends AppCompatActivity {
         }
     }
     /**
-     * The parameter url is the share link. In onPostExecute it is read as the match key until line
-     * 352 shadows it.
+     * The parameter url is the share link. In onPostExecute it is read as the match key until the
+     * matched entry's own url shadows it.
      */
     private void getDataFromDataBase(final String url) {
         SharedPreferences pref = getSharedPreferences("AllValues", MODE_PRIVATE);
         // "PRI98036" is sent when no "myRefer" value is stored.
         String myReferno = pref.getString("myRefer","PRI98036");
         @SuppressLint("StaticFieldLeak")
-        class loginUser extends AsyncTask<String,Void,String> {
+        class MovieDataTask extends AsyncTask<String,Void,String> {
             JSONObject jsonObject;
             JSONArray jsonArray;
             @Override
@@ -353,14 +353,13 @@ public class shareActivity extends AppCompatActivity {
             }
             @Override
             protected String doInBackground(String... params) {
-                String paramUsername = params[0];
+                String command = params[0];
                 // Only "getMovieData" makes a request. Any other command returns null, which
                 // onPostExecute reports as a failure.
-                if (paramUsername.equals("getMovieData")) {
-                    String paramPassword = params[1];
+                if (command.equals("getMovieData")) {
+                    String referNo = params[1];
                     HttpURLConnection httpURLConnection = null;
                     try {
-                        String refer = paramPassword;
                         URL url = new URL("https://media-host.example/MovieFire/movieDataGet.php");
                         httpURLConnection = (HttpURLConnection) url.openConnection();
                         httpURLConnection.setRequestMethod("POST");
@@ -370,7 +369,7 @@ public class shareActivity extends AppCompatActivity {
                         BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(OS, "UTF-8"));
                         // The body is form-encoded as referNo=<value>, with both parts URL-encoded
                         // as UTF-8.
-                        String data = URLEncoder.encode("referNo", "UTF-8") + "=" + URLEncoder.encode(refer, "UTF-8");
+                        String data = URLEncoder.encode("referNo", "UTF-8") + "=" + URLEncoder.encode(referNo, "UTF-8");
                         bufferedWriter.write(data);
                         bufferedWriter.flush();
                         bufferedWriter.close();
@@ -435,11 +434,11 @@ public class shareActivity extends AppCompatActivity {
                                     String shareUrl = jo.getString("htmlFile");
                                     String rating = jo.getString("rating");
                                     String industry = jo.getString("Industry");
-                                    String ImageUrlHorizontal = jo.getString("driveImageUrlHorizontal");
-                                    String ImageUrlVertical = jo.getString("driveImageUrlVertical");
+                                    String driveImageUrlHorizontal = jo.getString("driveImageUrlHorizontal");
+                                    String driveImageUrlVertical = jo.getString("driveImageUrlVertical");
                                     if (movieName.equalsIgnoreCase("FALSE"))
                                         movieName = "";
-                                    startActivity(activity, movieName, videoLink, key, path, latest, catergory, url, recentImage, rating, shareUrl, industry, ImageUrlHorizontal, ImageUrlVertical);
+                                    openSharedItem(activity, movieName, videoLink, key, path, latest, catergory, url, recentImage, rating, shareUrl, industry, driveImageUrlHorizontal, driveImageUrlVertical);
                                     flag = true;
                                     break;
                                 }
@@ -468,15 +467,14 @@ public class shareActivity extends AppCompatActivity {
                 }
             }
         }
-        loginUser loginUser = new loginUser();
-        loginUser.execute("getMovieData",myReferno);
+        new MovieDataTask().execute("getMovieData",myReferno);
     }
 
     /**
      * Here url is the horizontal image url. this.url is the activity field, and it decides which
      * screen opens.
      */
-    private void startActivity(String activity,String movieName,String videoLink,String key,String path, String latest, String catergory,String url,String recentImage,String rating,String shareUrl,String industry,String ImageUrlHorizontal,String ImageUrlVertical){
+    private void openSharedItem(String activity,String movieName,String videoLink,String key,String path, String latest, String catergory,String url,String recentImage,String rating,String shareUrl,String industry,String driveImageUrlHorizontal,String driveImageUrlVertical){
         // The dialog is cancelled before navigating, including on paths that end up starting
         // nothing.
         if(progressDialog !=null && progressDialog.isShowing()){
@@ -504,8 +502,8 @@ public class shareActivity extends AppCompatActivity {
                                 intent.putExtra("episode", latest);
                                 intent.putExtra("imageHorizontalPoster", url);
                                 intent.putExtra("imageVericalPoster", recentImage);
-                                intent.putExtra("driveImageHorizontalPoster", ImageUrlHorizontal);
-                                intent.putExtra("driveImageVerticalPoster", ImageUrlVertical);
+                                intent.putExtra("driveImageHorizontalPoster", driveImageUrlHorizontal);
+                                intent.putExtra("driveImageVerticalPoster", driveImageUrlVertical);
                                 intent.putExtra("Catergory", catergory);
                                 intent.putExtra("activity", activity);
                                 intent.putExtra("rating", rating);
@@ -532,8 +530,8 @@ public class shareActivity extends AppCompatActivity {
                                 intent1.putExtra("episode", latest);
                                 intent1.putExtra("imageHorizontalPoster", url);
                                 intent1.putExtra("imageVericalPoster", recentImage);
-                                intent1.putExtra("driveImageHorizontalPoster", ImageUrlHorizontal);
-                                intent1.putExtra("driveImageVerticalPoster", ImageUrlVertical);
+                                intent1.putExtra("driveImageHorizontalPoster", driveImageUrlHorizontal);
+                                intent1.putExtra("driveImageVerticalPoster", driveImageUrlVertical);
                                 intent1.putExtra("Catergory", catergory);
                                 intent1.putExtra("activity", activity);
                                 intent1.putExtra("rating", rating);
@@ -556,8 +554,8 @@ public class shareActivity extends AppCompatActivity {
                                 intent3.putExtra("episode", latest);
                                 intent3.putExtra("imageHorizontalPoster", url);
                                 intent3.putExtra("imageVericalPoster", recentImage);
-                                intent3.putExtra("driveImageHorizontalPoster", ImageUrlHorizontal);
-                                intent3.putExtra("driveImageVerticalPoster", ImageUrlVertical);
+                                intent3.putExtra("driveImageHorizontalPoster", driveImageUrlHorizontal);
+                                intent3.putExtra("driveImageVerticalPoster", driveImageUrlVertical);
                                 intent3.putExtra("Catergory", catergory);
                                 intent3.putExtra("activity", activity);
                                 intent3.putExtra("rating", rating);
@@ -586,7 +584,7 @@ public class shareActivity extends AppCompatActivity {
                         // webDetailActivity receives the image url as "url", and the video link
                         // separately as "videoUrl".
                         intent2.putExtra("url", url);
-                        intent2.putExtra("DriveUrl", ImageUrlHorizontal);
+                        intent2.putExtra("DriveUrl", driveImageUrlHorizontal);
                         intent2.putExtra("key", key);
                         intent2.putExtra("episodeNo", latest);
                         intent2.putExtra("flag", "0");
@@ -607,8 +605,8 @@ public class shareActivity extends AppCompatActivity {
                         intent.putExtra("movieName", movieName);
                         intent.putExtra("imageHorizontalPoster", url);
                         intent.putExtra("imageVericalPoster", recentImage);
-                        intent.putExtra("driveImageHorizontalPoster", ImageUrlHorizontal);
-                        intent.putExtra("driveImageVerticalPoster", ImageUrlVertical);
+                        intent.putExtra("driveImageHorizontalPoster", driveImageUrlHorizontal);
+                        intent.putExtra("driveImageVerticalPoster", driveImageUrlVertical);
                         intent.putExtra("Catergory", catergory);
                         intent.putExtra("activity", activity);
                         intent.putExtra("shareUrl", shareUrl);

@@ -45,8 +45,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // parsed as JSON and the key is read from its "data" object. A missing key throws
                 // and ends handling through the outer catch.
                 if (activity == null) {
-                    JSONObject json1 = new JSONObject(remoteMessage.getData().toString());
-                    JSONObject dataObject = json1.getJSONObject("data");
+                    JSONObject json = new JSONObject(remoteMessage.getData().toString());
+                    JSONObject dataObject = json.getJSONObject("data");
                     activity = dataObject.getString("activity");
                 }
                 String action=null;

@@ -98,8 +98,8 @@ class DownloadingTask extends AsyncTask<String, Integer, Void> {
         HttpURLConnection urlConnection = null;
 
         try {
-            URL uri = new URL(path[0]);
-            urlConnection = (HttpURLConnection) uri.openConnection();
+            URL url = new URL(path[0]);
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
             urlConnection.getResponseCode();
 

@@ -151,7 +151,7 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
         }
 
         @SuppressWarnings("deprecation")
-        private boolean appInstalledOrNot(String uri) {
+        private boolean appInstalledOrNot(String packageName) {
             PackageManager pm = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
@@ -164,7 +164,7 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
             boolean app_installed;
             if (pm != null) {
                 try {
-                    pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+                    pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                     app_installed = true;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -179,12 +179,12 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
             return app_installed;
         }
 
-        private void openApp(String uri) {
-            if (appInstalledOrNot(uri)) {
+        private void openApp(String packageName) {
+            if (appInstalledOrNot(packageName)) {
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse("https://t.me/example_user"));
-                    i.setPackage(uri);
+                    i.setPackage(packageName);
                     ctx.startActivity(i);
                 } catch (WindowManager.BadTokenException e) {
                     e.printStackTrace();
@@ -193,29 +193,29 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
                 }
             } else {
                 try {
-                    Uri uri1 = Uri.parse("market://details?id=" + uri);
-                    Intent goToYouTube = new Intent(Intent.ACTION_VIEW, uri1);
-                    ctx.startActivity(goToYouTube);
+                    Uri uri1 = Uri.parse("market://details?id=" + packageName);
+                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri1);
+                    ctx.startActivity(goToMarket);
                 } catch (ActivityNotFoundException ex) {
-                    Uri uri1 = Uri.parse("https://play.google.com/store/apps/details?id=" + uri);
-                    Intent goToYouTube = new Intent(Intent.ACTION_VIEW, uri1);
-                    ctx.startActivity(goToYouTube);
+                    Uri uri1 = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
+                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri1);
+                    ctx.startActivity(goToMarket);
                 }
             }
         }
 
         private void appUpdateCode(final ProgressDialog progressDialog){
-            String string = "false";
+            String mixData = "false";
             try {
-                string = ctx.getSharedPreferences("AllValues", Context.MODE_PRIVATE)
+                mixData = ctx.getSharedPreferences("AllValues", Context.MODE_PRIVATE)
                         .getString("mixData","false");
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
             //only continue when a database url is stored
-            if (!string.equalsIgnoreCase("false")){
+            if (!mixData.equalsIgnoreCase("false")){
                 //now checking values from database
-                Firebase databaseReference = new Firebase(string+"kittoappVersion");
+                Firebase databaseReference = new Firebase(mixData+"kittoappVersion");
                 databaseReference.keepSynced(true);
                 //for firebase database
                 databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -229,9 +229,9 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
                             e.printStackTrace();
                         }
                         for (final DataSnapshot singleSnapshot : dataSnapshot.getChildren()) {
-                            int string1 = 0;
+                            int latestVersion = 0;
                             try {
-                                string1 = Integer.parseInt(singleSnapshot.child("value").getValue().toString());
+                                latestVersion = Integer.parseInt(singleSnapshot.child("value").getValue().toString());
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
@@ -248,7 +248,7 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
                                 e.printStackTrace();
                             }
 
-                            if (string1!=appVersion) {
+                            if (latestVersion!=appVersion) {
                                 updateDialogBox(singleSnapshot.child("text").getValue().toString(),
                                         singleSnapshot.child("flag").getValue().toString(),
                                         singleSnapshot.child("url").getValue().toString(),
@@ -287,7 +287,7 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
         }
         
         @SuppressLint("InflateParams")
-        private void updateDialogBox(String Text, final String flag, final String link, long size){
+        private void updateDialogBox(String text, final String flag, final String link, long size){
             //======= for showing dialog
             final View view = LayoutInflater.from(ctx).inflate(R.layout.updatelayout,null);
 
@@ -315,7 +315,7 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
             }
 
             TextView textView = view.findViewById(R.id.text);
-            textView.setText(Text);
+            textView.setText(text);
 
             Button button = view.findViewById(R.id.update);
 

@@ -3,7 +3,6 @@ package ralvivo.winktech.kitto.movies.webseries;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
